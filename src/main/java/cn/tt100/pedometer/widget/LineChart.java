@@ -1,0 +1,137 @@
+package cn.tt100.pedometer.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import cn.tt100.pedometer.R;
+import cn.tt100.pedometer.bo.LinePonit;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+
+public class LineChart extends View {
+    int xAxis;
+    int xAxisColor;
+    int xAxisTextColor;
+    int pointCircleRadius;
+    int ylineColor;
+    int yRectColor;
+    int topMagin;
+    float xUnitGap;
+    float yUnitGap;
+    int lineWidth = 3;
+    int textSize = 25;
+
+
+    Collection<LinePonit> points;
+
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.lineChart);
+        xAxisColor = getColor(typedArray,  0,Color.WHITE );
+        xAxisTextColor = getColor(typedArray,  1,Color.WHITE );
+        ylineColor = getColor(typedArray,  2,Color.WHITE );
+        yRectColor = getColor(typedArray,  3,Color.BLUE );
+        typedArray.recycle();
+        points = new ArrayList<LinePonit>();
+    }
+
+    private void initValue() {
+        xAxis = getMeasuredHeight() * 4 / 5;
+        xUnitGap = getMeasuredWidth() / (points.size() + 2 - 1);
+        float maxY = 0;
+        for (LinePonit point : points) {
+            maxY = Math.max(point.yVal, maxY);
+        }
+        yUnitGap = xAxis / maxY;
+        topMagin=15;
+    }
+
+    private int getColor(TypedArray typedArray, int styleableId,int defaultColor) {
+        int colorValue=defaultColor;
+        String bgColorStr = getString(typedArray, styleableId);
+        if (!TextUtils.isEmpty(bgColorStr)) {
+            colorValue = Color.parseColor(bgColorStr);
+        }
+        return colorValue;
+    }
+
+    private String getString(TypedArray typedArray, int styleable) {
+        String info;
+        int textInfoId = typedArray.getResourceId(styleable, 0);
+        if (textInfoId == 0) {
+            info = typedArray.getString(styleable);
+        } else {
+            info = getResources().getString(textInfoId);
+        }
+        return info;
+    }
+
+    Paint paint = new Paint();
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        initValue();
+        paint.setStrokeWidth(lineWidth);
+        paint.setColor(xAxisColor);
+        canvas.drawLine(0, xAxis, getMeasuredWidth(), xAxis, paint);
+        LinePonit lastPoint = null;
+        int i = 0;
+        for (LinePonit point : points) {
+
+            if (lastPoint != null&&lastPoint.yVal>0) {
+                float xVal = xUnitGap * (i + 1);
+                float yVal = xAxis - point.yVal * yUnitGap + topMagin;
+
+                float lastXVal = xUnitGap * (i + 0);
+                float lastYVal = xAxis - lastPoint.yVal * yUnitGap + topMagin;
+                paint.setColor(yRectColor);
+                Path path = new Path();
+                path.moveTo(lastXVal, lastYVal);
+                path.lineTo(xVal, yVal);
+                path.lineTo(xVal, xAxis -1);
+                path.lineTo(lastXVal, xAxis - 1);
+                canvas.drawPath(path, paint);
+                paint.setColor(ylineColor);
+                canvas.drawLine(lastXVal, lastYVal, xVal, yVal,paint );
+            }
+            lastPoint = point;
+            i++;
+        }
+
+        i=0;
+        for (LinePonit point : points) {
+            float xVal = xUnitGap * (i + 1);
+            float yVal = xAxis - point.yVal * yUnitGap + topMagin;
+            if(!TextUtils.isEmpty(point.xInfo)) {
+                paint.setColor(xAxisTextColor);
+                paint.setTextSize(textSize);
+                float w1 = paint.measureText(point.xInfo);
+                canvas.drawText(point.xInfo, xUnitGap * (i + 1)-w1/2, xAxis + 2 + textSize + 2, paint);
+            }
+            if(point.yVal>0) {
+                canvas.drawCircle(xVal, yVal, lineWidth+7, paint);
+            }
+            i++;
+        }
+
+    }
+
+
+    public void addPoint(LinePonit... pointPara) {
+        points = Arrays.asList(pointPara);
+        initValue();
+        invalidate();
+    }
+}
