@@ -909,6 +909,23 @@ public final class R {
         public static final int webView=0x7f0a0184;
         public static final int webview=0x7f0a000b;
         public static final int wp_imageView=0x7f0a01c6;
+        public static final int ar_phase_mileage_backs=0x7f0a01c7;
+        public static final int ar_phase_mileage_content=0x7f0a01c8;
+        public static final int ar_view=0x7f0a01c9;
+        public static final int feedback_btn_return=0x7f0a01ca;
+        public static final int feedback_webView=0x7f0a01cb;
+        public static final int ft_distanceTv=0x7f0a01cc;
+        public static final int pi_mail_box_et=0x7f0a01cd;
+        public static final int recommend_friend_btn_return=0x7f0a01ce;
+        public static final int recommend_friend_content=0x7f0a01cf;
+        public static final int task_achieve_WebView=0x7f0a01d0;
+        public static final int task_achieve_cancel=0x7f0a01d1;
+        public static final int task_achieve_invite_friends=0x7f0a01d2;
+        public static final int tprl_notselectedIv=0x7f0a01d3;
+        public static final int tprl_recomcodeEt=0x7f0a01d4;
+        public static final int tprl_selectedIv=0x7f0a01d5;
+        public static final int protocol_contentTv=0x7f0a01d6;
+        public static final int protocol_navBar=0x7f0a01d7;
     }
     public static final class layout {
         public static final int activity_about_app=0x7f030000;
@@ -990,6 +1007,10 @@ public final class R {
         public static final int umeng_update_dialog=0x7f03004c;
         public static final int view_alertdialog=0x7f03004d;
         public static final int weixin_pop=0x7f03004e;
+        public static final int activity_feedback=0x7f03004f;
+        public static final int activity_phase_mileage=0x7f030050;
+        public static final int activity_recommend_friend=0x7f030051;
+        public static final int activity_task_achieve_webview=0x7f030052;
     }
     public static final class raw {
         public static final int shake_sound=0x7f050000;
@@ -1266,6 +1287,15 @@ public final class R {
         public static final int ynote_no_client=0x7f08010c;
         public static final int ynote_no_content=0x7f08010d;
         public static final int ynote_showword=0x7f08010e;
+        public static final int server_url=0x7f08010f;
+        public static final int register_protocol_content=0x7f080110;
+        public static final int register_protocol_title=0x7f080111;
+        public static final int register_statement_content=0x7f080112;
+        public static final int register_statement_title=0x7f080113;
+        public static final int share_account_text=0x7f080114;
+        public static final int share_chooser_title=0x7f080115;
+        public static final int share_rank_text=0x7f080116;
+        public static final int share_recommend_text=0x7f080117;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f060000;

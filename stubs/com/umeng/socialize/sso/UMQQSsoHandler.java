@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the social SDK's QQ sign-in handler (com.umeng.socialize.sso.UMQQSsoHandler).
+ * No registry serves the SDK; it reaches no network.
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+
+	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+		super(activity, appId, appKey);
+	}
+
+	@Override
+	public SHARE_MEDIA getTargetPlatform() {
+		return SHARE_MEDIA.QQ;
+	}
+}
