@@ -1,26 +1,16 @@
 package cn.tt100.pedometer.bo.dto;
 
 /**
- * One user's figures in the ranking, person-rank, person-data and statistics replies. mileage is in
- * metres.
+ * One user's figures (Statistics) with the user's id and place, in the ranking, person-rank,
+ * person-data and statistics replies. mileage is in metres.
  */
-public class Ranking {
+public class Ranking extends Statistics {
+
+	private static final long serialVersionUID = 1L;
 
 	private Integer userID;
 
-	private String nickname;
-
-	private String headImg;
-
 	private int rank;
-
-	private float mileage;
-
-	private int stepnumber;
-
-	private int duration;
-
-	private int integral;
 
 	public Integer getUserID() {
 		return userID;
@@ -30,22 +20,6 @@ public class Ranking {
 		this.userID = userID;
 	}
 
-	public String getNickname() {
-		return nickname;
-	}
-
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
-	}
-
-	public String getHeadImg() {
-		return headImg;
-	}
-
-	public void setHeadImg(String headImg) {
-		this.headImg = headImg;
-	}
-
 	public int getRank() {
 		return rank;
 	}
@@ -53,37 +27,4 @@ public class Ranking {
 	public void setRank(int rank) {
 		this.rank = rank;
 	}
-
-	public float getMileage() {
-		return mileage;
-	}
-
-	public void setMileage(float mileage) {
-		this.mileage = mileage;
-	}
-
-	public int getStepnumber() {
-		return stepnumber;
-	}
-
-	public void setStepnumber(int stepnumber) {
-		this.stepnumber = stepnumber;
-	}
-
-	public int getDuration() {
-		return duration;
-	}
-
-	public void setDuration(int duration) {
-		this.duration = duration;
-	}
-
-	public int getIntegral() {
-		return integral;
-	}
-
-	public void setIntegral(int integral) {
-		this.integral = integral;
-	}
-
 }
