@@ -9,9 +9,10 @@ public class RequestParam {
 
     public static final String HTTP = "http";
 
-    public static final String IP_ADDRESS = "www.sdkserver.example";
+    // The beacon server's address: system properties beacon.server.host and beacon.server.port.
+    public static final String IP_ADDRESS = System.getProperty("beacon.server.host", "www.sdkserver.example");
     
-    public static final int PORT = 80;
+    public static final int PORT = Integer.getInteger("beacon.server.port", 80);
 
     public static final String API_ADDRESS = HTTP + "://" + IP_ADDRESS + ":"
             + PORT;
