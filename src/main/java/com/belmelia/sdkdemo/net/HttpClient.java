@@ -14,8 +14,7 @@ public class HttpClient {
 
 	/**
 	 * Sends body (a JSON text, may be null) to url with the given method and returns the bytes of
-	 * the reply, or null when the server answers with a status other than 2xx. Connection and I/O
-	 * errors are thrown to the caller.
+	 * the reply, or null on failure: a status other than 2xx, or a connection or I/O error.
 	 */
 	public static byte[] connect(URL url, String method, String body, int connectTimeout,
 			int readTimeout) throws IOException {
@@ -56,6 +55,8 @@ public class HttpClient {
 			} finally {
 				in.close();
 			}
+		} catch (IOException e) {
+			return null;
 		} finally {
 			conn.disconnect();
 		}
