@@ -149,11 +149,10 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        uDao.logOut();
                         if (type == 0) {
-                            signBtn.setToggleOn();
-                        } else if (type == 1) {
                             signBtn.setToggleOff();
+                        } else if (type == 1) {
+                            signBtn.setToggleOn();
                         }
                         SharedPreferencesUtils.newInstance(getApplicationContext()).setState(
                                 String.valueOf(type));
