@@ -17,6 +17,7 @@ import cn.tt100.pedometer.bo.dto.BaseResponse;
 import cn.tt100.pedometer.bo.paras.RecoveredPasswordRequest;
 import cn.tt100.pedometer.service.TaskHandler;
 import cn.tt100.pedometer.service.UserDao;
+import cn.tt100.pedometer.service.impl.AppData;
 import cn.tt100.pedometer.ui.fragment.NavigateBar;
 import cn.tt100.pedometer.util.CommonUtils;
 import cn.tt100.pedometer.util.StringUtil;
@@ -104,9 +105,9 @@ public class NewPasswordActivity extends BaseFragmentActivity implements TextWat
                 // On a mismatch only the second field is cleared.
                 secondPasswordEt.setText(null);
             } else if (mSecondedtxt.length() >= 6 && mSecondedtxt.length() <= 15) {
-                // Both fields match at this point, so the second one is used. The fixed suffix is
+                // Both fields match at this point, so the second one is used. AppData.MD5_SALT is
                 // appended before CommonUtils.encryption.
-                String secondpwd = CommonUtils.encryption(secondPasswordEt.getText().toString().replace(" ", "") + "PASSWORD_SALT_PLACEHOLDER");
+                String secondpwd = CommonUtils.encryption(secondPasswordEt.getText().toString().replace(" ", "") + AppData.MD5_SALT);
                 uDao.recoveredPassword(this, new RecoveredPasswordRequest(phone, secondpwd, code),
                         new TaskHandler<BaseResponse<Void>>("正在找回密码，请稍等...", false) {
 

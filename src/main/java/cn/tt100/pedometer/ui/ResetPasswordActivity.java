@@ -16,6 +16,7 @@ import cn.tt100.pedometer.bo.dto.BaseResponse;
 import cn.tt100.pedometer.bo.paras.ModifyPW;
 import cn.tt100.pedometer.service.TaskHandler;
 import cn.tt100.pedometer.service.UserDao;
+import cn.tt100.pedometer.service.impl.AppData;
 import cn.tt100.pedometer.util.CommonUtils;
 import cn.tt100.pedometer.util.StringUtil;
 import cn.tt100.pedometer.widget.dialog.AlertDialog;
@@ -106,8 +107,8 @@ public class ResetPasswordActivity extends BaseActivity {
 		}
 
 		// 密码加密
-		String md5OldPwd = CommonUtils.encryption(oldPwd + "GDgLwwdK270Qj1w4");
-		String md5NewPwd = CommonUtils.encryption(secondpwd + "GDgLwwdK270Qj1w4");
+		String md5OldPwd = CommonUtils.encryption(oldPwd + AppData.MD5_SALT);
+		String md5NewPwd = CommonUtils.encryption(secondpwd + AppData.MD5_SALT);
 
 		uDao.modifyPW(this, new ModifyPW(md5OldPwd,md5NewPwd),
 				new TaskHandler<BaseResponse<Void>>("正在修改个人密码，请稍等...", false) {

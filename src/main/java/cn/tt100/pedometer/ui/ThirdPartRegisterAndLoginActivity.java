@@ -319,7 +319,7 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
 
             @Override
             public void postResultDoing(ZWResult<BaseResponse<List<UserInfo>>> result) {
-                super.postResult(result);
+                super.postResultDoing(result);
                 int code = result.bodyObj.getReturnCode();
                 if (code == 0) {
                     uDao.startStepService(0);

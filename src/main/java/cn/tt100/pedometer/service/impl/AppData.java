@@ -67,7 +67,7 @@ import java.util.List;
 public class AppData extends ZWAppData implements UserDao, Identity,
 		StepMotor {
 	// salt appended to the password before hashing
-	private static final String MD5_SALT = "YOUR_PASSWORD_SALT";
+	public static final String MD5_SALT = "YOUR_PASSWORD_SALT";
 
 	@DataSave
 	String userName;
