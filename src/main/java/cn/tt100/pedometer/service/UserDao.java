@@ -190,6 +190,11 @@ public interface UserDao {
     boolean isLastDongjie();
 
     /**
+     * 记下这一次是否被冻结，下一次查询时即为上一次的状态
+     */
+    void setLastDongjie(boolean isLastDongjie);
+
+    /**
      * 启动计步服务
      */
     void startStepService(int mDuration);

@@ -154,8 +154,8 @@ public class MainActivity extends BaseFragmentActivity implements BDLocationList
     /**
      * Runs only for a logged-in user. Frozen sets type 1, opens RunDefaultActivity with rundefault
      * 1 and shows the bottom bar. Not frozen sets type 0 and hides the bar; it reopens
-     * RunDefaultActivity with rundefault 0 only if the account was frozen last time. Any other
-     * code leaves type and the bar unchanged.
+     * RunDefaultActivity with rundefault 0 only if the account was frozen last time. Either answer
+     * is then recorded as the last state. Any other code leaves type and the bar unchanged.
      */
     private void verifyAccount() {
         if (uDao.isLogin()) {
@@ -179,6 +179,7 @@ public class MainActivity extends BaseFragmentActivity implements BDLocationList
                         intent.putExtra("rundefault", 1);
                         startActivity(intent);
                         bottomView.setVisibility(View.VISIBLE);
+                        uDao.setLastDongjie(true);
                     } else if (code == ResultCode.ACCOUNT_NOFROZEN.code) {
                         type = 0;
                         if (uDao.isLastDongjie()) {
@@ -189,6 +190,7 @@ public class MainActivity extends BaseFragmentActivity implements BDLocationList
                             startActivity(intent);
                         }
                         bottomView.setVisibility(View.GONE);
+                        uDao.setLastDongjie(false);
                     }
                 }
 

@@ -519,34 +519,26 @@ public class AppData extends ZWAppData implements UserDao, Identity,
 	}
 
 	/**
-	 * 验证账户被冻结查询
+	 * 验证账户被冻结查询。The answer (1207 frozen, 1208 not) is no success, so the caller records
+	 * it with setLastDongjie after reading the state of the last check.
 	 */
 	@Override
 	public void verifyAccountFrozen(final Activity act,
 			AsyncTaskHandler<BaseResponse<Void>> handler) {
 		VerifyAccountRequest mRequest = new VerifyAccountRequest(getAccount()
 				.getUserId());
-		mJsonRequest.jsonRequest(act, mRequest,
-				new WrapperTaskHandler<BaseResponse<Void>>(handler) {
-					@Override
-					public void postResultDoing(
-							ZWResult<BaseResponse<Void>> result) {
-						if (result.bodyObj.getReturnCode() == 1207) {
-							isLastDongjie = true;
-						} else {
-							isLastDongjie = false;
-						}
-						saveData();
-						super.postResultDoing(result);
-
-					}
-
-				});
+		mJsonRequest.jsonRequest(act, mRequest, handler);
 	}
 
 	@Override
 	public boolean isLastDongjie() {
 		return isLastDongjie;
+	}
+
+	@Override
+	public void setLastDongjie(boolean isLastDongjie) {
+		this.isLastDongjie = isLastDongjie;
+		saveData();
 	}
 
 	@Override
