@@ -147,6 +147,9 @@ public class RunDefaultActivity extends BaseFragmentActivity {
 						int code = arg0.bodyObj.getReturnCode();
 						if (code == 0) {
 							mData = arg0.bodyObj.getData().get(0);
+							if (type == 0) {
+								webview.loadUrl("http://appweb.pedometer.example/thaw.html?num=" + mData.getNums());
+							}
 						}
 					}
 				});
