@@ -75,9 +75,9 @@ import java.util.TreeMap;
  * - UserInfo = {userId, username, pwd, nickname, describe, headImg, gender, age, email (""),
  *   cardNo, isStar (0), realName}.
  * - Below, "the user" is the account of the request's userid; an unknown userid answers 1203.
- *   A day's totals: stepnumber = the sum of its uploaded records' steps; mileage = 0.75 m a step;
- *   duration = the minutes between the day's first and last record; integral = one point per
- *   whole 100 m. Totals over several days add the days' totals up.
+ *   A day's totals: stepnumber = the sum of its uploaded records' steps; mileage = 0.75 m a step
+ *   (as AppData.getCurMileage); duration = the minutes between the day's first and last record;
+ *   integral = one point per whole 100 m. Totals over several days add the days' totals up.
  * - PERSON_LISTDATA 1005 {userid, paramList}: paramList is StepData.toString() records joined by
  *   "," ("longitude<..|...|stepnumber<n|runduration<yyyy-MM-dd HH:mm:ss"); each record's
  *   stepnumber goes to the day and time of its runduration. 0 (also for an empty paramList).
@@ -99,8 +99,9 @@ import java.util.TreeMap;
  * - THAWING_TIMES 1009 {userid}: 0 with [{nums}], the user's remaining thaws. Every account starts
  *   with 3; no action spends one.
  * - INDEX_BANNER 1007 {fromtype}: 0 with the banners of banners.json whose "fromtype" equals the
- *   sent one and whose "open" is true, each with the Banner keys only (taskid, imgurl, tasktitle,
- *   taskcontext, opentype, linkurl, downurl, browsetype, status); the list may be empty.
+ *   sent one and whose status is open ("open": true), each with the Banner keys only (taskid,
+ *   imgurl, tasktitle, taskcontext, opentype, linkurl, downurl, browsetype, status); the list may
+ *   be empty.
  * - VERSIONS 1099 {AppID}: 0 with the entries of versions.json whose "AppID" equals the sent one.
  * - COLLECT 1001 {userid, Taskid, Gid, Longitude, ...}: keeps the request as sent; 0.
  *
