@@ -31,6 +31,13 @@ public class ZWApplication extends Application {
 		onAfterCreateApplication();
 	}
 
+	/** Releases the instances that the factory handed out. */
+	@Override
+	public void onTerminate() {
+		Injector.instance().release();
+		super.onTerminate();
+	}
+
 	/** App setup, run at the end of onCreate(). */
 	protected void onAfterCreateApplication() {
 	}

@@ -33,8 +33,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Collections;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,14 +79,11 @@ public class MainJobsTest extends ServerTestBase {
 	/** The account is a day old; the login starts the step service and MainActivity. */
 	@Before
 	public void logIn() throws Exception {
-		// One process runs all tests: the bus still holds what earlier tests' apps registered.
-		((Map<?, ?>) field(ZWEventBus.newInstance(), "subscribers")).keySet()
-				.retainAll(Collections.singleton(field(app, "mAppData")));
 		server.stop();
 		server = new StubServer(System.getProperty("stubserver.data", "stubs/data"), clock);
 		server.start(8080);
 		clock.shift = Duration.ofDays(-1);
-		me = ServerRulesTest.register(server, 8080, MOBILE, "me", CommonUtils.encryption(PWD + field(null, AppData.class, "MD5_SALT")));
+		me = ServerRulesTest.register(server, 8080, MOBILE, "me", CommonUtils.encryption(PWD + AppData.MD5_SALT));
 		clock.shift = Duration.ZERO;
 
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -14,6 +14,7 @@ import cn.quanelia.base.event.ZWEventBus;
 import cn.quanelia.base.ui.ZWCustomView;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.Map;
 
 /**
@@ -32,9 +33,7 @@ public class Injector {
 
 	private static final Injector INSTANCE = new Injector();
 
-	private CustomInstanceFactory factory;
-
-	/** The factory's getDefaultInstance(), fetched once. */
+	/** The factory's getDefaultInstance(), fetched once when the factory is installed. */
 	private Map<Class<?>, Identity> instances;
 
 	private Injector() {
@@ -45,18 +44,22 @@ public class Injector {
 	}
 
 	public synchronized void setCustomFactory(CustomInstanceFactory factory) {
-		this.factory = factory;
-		this.instances = null;
+		release();
+		instances = factory.getDefaultInstance();
+	}
+
+	/** Releases the factory's instances: each is recycled. */
+	public synchronized void release() {
+		if (instances != null) {
+			for (Identity identity : new HashSet<Identity>(instances.values())) {
+				identity.recycle();
+			}
+			instances = null;
+		}
 	}
 
 	private synchronized Identity getInstance(Class<?> type) {
-		if (instances == null) {
-			if (factory == null) {
-				return null;
-			}
-			instances = factory.getDefaultInstance();
-		}
-		return instances.get(type);
+		return instances == null ? null : instances.get(type);
 	}
 
 	/**
