@@ -1,5 +1,6 @@
 package cn.tt100.pedometer.ui;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +35,7 @@ public class AboutAppActivity extends BaseActivity {
 
 	@Override
 	protected void initialize() {
-		app_version.setText(getString(R.string.about_app_version, getVersionName()));
+		app_version.setText(getString(R.string.about_app_version, getVersionName(this)));
 	}
 
 	@Override
@@ -44,9 +45,9 @@ public class AboutAppActivity extends BaseActivity {
 	/**
 	 * versionName of this package, "" if the package manager does not know it.
 	 */
-	String getVersionName() {
+	static String getVersionName(Context ctx) {
 		try {
-			String name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			String name = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
 			return name != null ? name : "";
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";

@@ -1,7 +1,6 @@
 package cn.tt100.pedometer.ui;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -41,22 +40,10 @@ public class ContactServiceActivity extends BaseActivity {
 
 	@Override
 	protected void initialize() {
-		app_version.setText(getString(R.string.about_app_version, getVersionName()));
+		app_version.setText(getString(R.string.about_app_version, AboutAppActivity.getVersionName(this)));
 	}
 
 	@Override
 	protected void addListener() {
-	}
-
-	/**
-	 * versionName of this package, "" if the package manager does not know it.
-	 */
-	String getVersionName() {
-		try {
-			String name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			return name != null ? name : "";
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
 	}
 }

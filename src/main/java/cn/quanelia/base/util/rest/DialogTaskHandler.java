@@ -4,15 +4,13 @@ import android.app.ProgressDialog;
 
 /**
  * Handler that shows a progress dialog with title and content on its task's Context while the task
- * runs, and dismisses it when the task is done. Subclasses supply postResult and postError.
+ * runs, and dismisses it when the task is done. Subclasses handle postResult and postError.
  */
-public abstract class DialogTaskHandler<T> implements AsyncTaskHandler<T> {
+public abstract class DialogTaskHandler<T> extends DoNothingHandler<T> {
 
 	protected String title;
 
 	protected String content;
-
-	private ZWAsyncTask<?> task;
 
 	private ProgressDialog dialog;
 
@@ -23,28 +21,18 @@ public abstract class DialogTaskHandler<T> implements AsyncTaskHandler<T> {
 
 	@Override
 	public void preDoing() {
-		if (task.judgeTaskValid()) {
-			dialog = ProgressDialog.show(task.ctx.get(), title, content);
+		if (getTask().judgeTaskValid()) {
+			dialog = ProgressDialog.show(getTask().ctx.get(), title, content);
 		}
 	}
 
 	@Override
 	public void afterTaskDoing() {
 		if (dialog != null) {
-			if (task.judgeTaskValid() && dialog.isShowing()) {
+			if (getTask().judgeTaskValid() && dialog.isShowing()) {
 				dialog.dismiss();
 			}
 			dialog = null;
 		}
-	}
-
-	@Override
-	public void setTask(ZWAsyncTask<?> task) {
-		this.task = task;
-	}
-
-	@Override
-	public ZWAsyncTask<?> getTask() {
-		return task;
 	}
 }
