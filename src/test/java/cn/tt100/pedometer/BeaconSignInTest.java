@@ -93,7 +93,7 @@ public class BeaconSignInTest extends ServerTestBase {
 		waitUntil("the notification", () -> shadowOf(nm).getNotification(1002) != null);
 		service.destroy();
 		Notification note = shadowOf(nm).getNotification(1002);
-		assertEquals("Member centre", note.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("会员中心", note.extras.getString(Notification.EXTRA_TITLE));
 		Intent open = shadowOf(note.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getStringExtra("url"),

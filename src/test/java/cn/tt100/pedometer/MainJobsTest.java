@@ -167,7 +167,7 @@ public class MainJobsTest extends ServerTestBase {
 		PullToRefreshListView list = main.findViewById(R.id.fi_listView);
 		ListView rows = list.getRefreshableView();
 		waitUntil("banners", () -> rows.getCount() == 4);
-		assertEquals("Morning run", text(rows.getChildAt(1), R.id.ili_titleTv));
+		assertEquals("晨跑打卡", text(rows.getChildAt(1), R.id.ili_titleTv));
 		Object loaded = rows.getAdapter();
 		pull(list, true);
 		waitUntil("banners again", () -> rows.getAdapter() != loaded && rows.getCount() == 4);
