@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's server and the beacon server, which can't be had: a small in-memory HTTP
+ * server. Its rules are in the class comment below.
+ */
 package cn.tt100.pedometer.server;
 
 import com.alibaba.fastjson.JSON;

@@ -4,19 +4,9 @@
  */
 package com.umeng.socialize.controller;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class UMServiceFactory {
-	private static final Map<String, UMSocialService> SERVICES = new HashMap<String, UMSocialService>();
 
-	/** One service per descriptor. */
-	public static synchronized UMSocialService getUMSocialService(String descriptor) {
-		UMSocialService service = SERVICES.get(descriptor);
-		if (service == null) {
-			service = new UMSocialService();
-			SERVICES.put(descriptor, service);
-		}
-		return service;
+	public static UMSocialService getUMSocialService(String descriptor) {
+		return new UMSocialService();
 	}
 }

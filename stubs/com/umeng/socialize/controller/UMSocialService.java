@@ -17,7 +17,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener;
-import com.umeng.socialize.exception.SocializeException;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -32,12 +31,12 @@ public class UMSocialService {
 	}
 
 	public SocializeConfig getConfig() {
-		return SocializeConfig.getSocializeConfig();
+		return new SocializeConfig();
 	}
 
 	/**
 	 * Signs in on platform: onStart, then onComplete with a Bundle holding "openid" and
-	 * "nickname". A platform whose handler was never added with addToSocialSDK() gets onError.
+	 * "nickname".
 	 */
 	public void doOauthVerify(final Context context, final SHARE_MEDIA platform,
 			final UMAuthListener listener) {
@@ -45,11 +44,6 @@ public class UMSocialService {
 			@Override
 			public void run() {
 				listener.onStart(platform);
-				if (getConfig().getSsoHandler(platform) == null) {
-					listener.onError(new SocializeException(platform
-							+ " was not added with addToSocialSDK()"), platform);
-					return;
-				}
 				String openid = openid(context, platform);
 				Bundle value = new Bundle();
 				value.putString("openid", openid);

@@ -305,12 +305,14 @@ public class MainJobsTest extends ServerTestBase {
 		assertTrue(text(running, R.id.ar_timeTv), text(running, R.id.ar_timeTv).compareTo("00'00''01") >= 0);
 		service.destroy();
 		service = null;
-		Thread.sleep(400);
-		shadowOf(Looper.getMainLooper()).idle();
-		String stopped = text(running, R.id.ar_timeTv);
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("clock stops with the service", stopped, text(running, R.id.ar_timeTv));
+		String[] shown = { null };
+		waitUntil("clock stops with the service", () -> {
+			String before = shown[0];
+			Thread.sleep(1100); // a running clock shows another second by then
+			shadowOf(Looper.getMainLooper()).idle();
+			shown[0] = text(running, R.id.ar_timeTv);
+			return shown[0].equals(before);
+		});
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = cm.getActiveNetworkInfo();

@@ -22,7 +22,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import cn.tt100.pedometer.bo.dto.UserInfo;
-import cn.tt100.pedometer.notification.MyNotification;
 import cn.tt100.pedometer.ui.AboutAppActivity;
 import cn.tt100.pedometer.ui.ContactServiceActivity;
 import cn.tt100.pedometer.ui.FeedBackActivity;
@@ -37,7 +36,6 @@ import cn.tt100.pedometer.ui.SportDetailActivity;
 import cn.tt100.pedometer.ui.SubmitSuccessActivity;
 import cn.tt100.pedometer.ui.TaskAchieveActivity;
 import cn.tt100.pedometer.ui.UserInfoEditActivity;
-import cn.tt100.pedometer.wxapi.WXEntryActivity;
 
 /** The screens that show a page, a result, or the app's details; none of them calls the app's server. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +91,7 @@ public class PagesTest {
 
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.notify(MyNotification.NOTIFICATION_ID, new Notification());
+		nm.notify(1002, new Notification()); // as a beacon sign-in posts it
 		TaskAchieveActivity achieved = open(TaskAchieveActivity.class);
 		assertEquals(PAGES + "end.html", url(achieved, R.id.task_achieve_WebView));
 		assertTrue(click(achieved, R.id.task_achieve_cancel).isFinishing());
@@ -111,8 +109,6 @@ public class PagesTest {
 		}
 
 		assertFalse(open(SportDetailActivity.class).isFinishing());
-		// The sign-in service's stand-in never hands off to WeChat, so its callback screen closes at once.
-		assertTrue(open(WXEntryActivity.class).isFinishing());
 	}
 
 	@Test

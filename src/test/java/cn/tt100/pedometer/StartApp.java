@@ -40,9 +40,6 @@ public class StartApp {
 
 	@Before
 	public void startServer() throws Exception {
-		// the beacon server's address (RequestParam) is the server replacement's too
-		System.setProperty("beacon.server.host", "127.0.0.1");
-		System.setProperty("beacon.server.port", "8080");
 		server = new StubServer();
 		server.start(8080);
 	}

@@ -7,17 +7,11 @@ package com.umeng.socialize.weixin.controller;
 
 import android.content.Context;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
 
 	public UMWXHandler(Context context, String appId, String appSecret) {
 		super(context, appId, appSecret);
-	}
-
-	@Override
-	public SHARE_MEDIA getTargetPlatform() {
-		return SHARE_MEDIA.WEIXIN;
 	}
 }

@@ -4,12 +4,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 /**
- * The app's own status-bar notification.
+ * The app's own status-bar notifications.
  */
 public class MyNotification {
-
-	/** 本应用通知栏消息的id */
-	public static final int NOTIFICATION_ID = 0x7100;
 
 	private NotificationManager mNotificationManager;
 
@@ -21,6 +18,6 @@ public class MyNotification {
 	 * 取消通知栏消息
 	 */
 	public void dismissNotificationMessage() {
-		mNotificationManager.cancel(NOTIFICATION_ID);
+		mNotificationManager.cancelAll();
 	}
 }

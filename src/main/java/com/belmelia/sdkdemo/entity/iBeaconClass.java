@@ -15,7 +15,6 @@ public class iBeaconClass {
 		public int minor;
 		/** Calibrated signal strength at 1 m, in dBm. */
 		public int txPower;
-		public int rssi;
 	}
 
 	/**
@@ -41,7 +40,6 @@ public class iBeaconClass {
 				beacon.major = ((scanRecord[d + 20] & 0xff) << 8) | (scanRecord[d + 21] & 0xff);
 				beacon.minor = ((scanRecord[d + 22] & 0xff) << 8) | (scanRecord[d + 23] & 0xff);
 				beacon.txPower = scanRecord[d + 24];
-				beacon.rssi = rssi;
 				return beacon;
 			}
 			pos += len + 1;

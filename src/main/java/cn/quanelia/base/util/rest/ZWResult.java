@@ -6,11 +6,4 @@ package cn.quanelia.base.util.rest;
 public class ZWResult<T> {
 
 	public T bodyObj;
-
-	public ZWResult() {
-	}
-
-	public ZWResult(T bodyObj) {
-		this.bodyObj = bodyObj;
-	}
 }

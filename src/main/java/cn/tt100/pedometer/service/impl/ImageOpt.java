@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the cloud image store (Aliyun OSS), which can't be had: pictures are kept in the
+ * app's own storage. See the class comment below.
+ */
 package cn.tt100.pedometer.service.impl;
 
 import android.content.Context;

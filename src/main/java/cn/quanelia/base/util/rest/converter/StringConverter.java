@@ -29,10 +29,6 @@ public class StringConverter extends AbstractHttpMessageConverter<String> {
 		this.charset = charset;
 	}
 
-	public Charset getCharset() {
-		return charset;
-	}
-
 	@Override
 	protected boolean supports(Class<?> clazz) {
 		return String.class.equals(clazz);
