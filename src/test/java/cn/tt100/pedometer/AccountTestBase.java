@@ -42,10 +42,6 @@ public abstract class AccountTestBase extends ServerTestBase {
 		((TextView) act.findViewById(id)).setText(text);
 	}
 
-	protected static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	protected static void click(Activity act, int id) {
 		act.findViewById(id).performClick();
 	}

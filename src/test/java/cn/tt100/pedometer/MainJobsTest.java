@@ -376,14 +376,6 @@ public class MainJobsTest extends ServerTestBase {
 				+ main.getSupportFragmentManager().findFragmentById(tab[1]).isVisible();
 	}
 
-	static String text(Activity act, int id) {
-		return text(act.getWindow().getDecorView(), id);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static Object field(Object obj, String name) throws Exception {
 		return field(obj, obj.getClass(), name);
 	}

@@ -47,18 +47,18 @@ public class PagesTest {
 	@Before
 	@After
 	public void freshPrefs() throws Exception {
-		SettingsTest.freshPrefs();
+		ServerTestBase.freshPrefs();
 	}
 
 	@Test
 	public void aboutAndContactShowTheVersionDialAndReturn() {
 		AboutAppActivity about = open(AboutAppActivity.class);
-		assertEquals("版本 1.0", PersonalInfoTest.text(about, R.id.about_app_version));
+		assertEquals("版本 1.0", ServerTestBase.text(about, R.id.about_app_version));
 		assertTrue(click(about, R.id.about_return_btn).isFinishing());
 		assertTrue(click(open(AboutAppActivity.class), R.id.about_return_setting_btn).isFinishing());
 
 		ContactServiceActivity cs = open(ContactServiceActivity.class);
-		assertEquals("版本 1.0", PersonalInfoTest.text(cs, R.id.cs_app_version));
+		assertEquals("版本 1.0", ServerTestBase.text(cs, R.id.cs_app_version));
 		click(cs, R.id.cs_call_btn);
 		Intent dial = Shadows.shadowOf(cs).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:400-000-0000", dial.getAction() + " " + dial.getData());
@@ -104,8 +104,8 @@ public class PagesTest {
 			int title = type == 0 ? R.string.register_protocol_title : R.string.register_statement_title;
 			int content = type == 0 ? R.string.register_protocol_content : R.string.register_statement_content;
 			assertEquals(protocol.getString(title) + protocol.getString(content),
-					PersonalInfoTest.text(protocol, R.id.navigate_titleView)
-							+ PersonalInfoTest.text(protocol, R.id.protocol_contentTv));
+					ServerTestBase.text(protocol, R.id.navigate_titleView)
+							+ ServerTestBase.text(protocol, R.id.protocol_contentTv));
 		}
 
 		assertFalse(open(SportDetailActivity.class).isFinishing());
@@ -115,7 +115,7 @@ public class PagesTest {
 	public void resultScreenButtonsGoWhereTheirCodeSays() {
 		RegisterSuccessActivity registered = open(RegisterSuccessActivity.class);
 		assertEquals(registered.getString(R.string.register_success),
-				PersonalInfoTest.text(registered, R.id.navigate_titleView));
+				ServerTestBase.text(registered, R.id.navigate_titleView));
 		assertEquals(MainActivity.class.getName(), opens(click(registered, R.id.ars_homeBtn)));
 		assertTrue(registered.isFinishing());
 		RegisterSuccessActivity complete = click(open(RegisterSuccessActivity.class), R.id.ars_completeBtn);

@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +43,6 @@ public class PersonalInfoTest extends ServerTestBase {
 
 	@Before
 	public void registerAccount() throws Exception {
-		SettingsTest.freshPrefs();
 		SettingsTest.registerStoredAccount(server, "老王");
 		UserInfo stored = new UserInfo();
 		stored.setUserName(StoredAccountApp.USER_NAME);
@@ -52,11 +50,6 @@ public class PersonalInfoTest extends ServerTestBase {
 		stored.setDescribe("每天走");
 		stored.setGender(1);
 		SettingsTest.prefs().putAccountInfo(stored);
-	}
-
-	@After
-	public void dropPrefs() throws Exception {
-		SettingsTest.freshPrefs();
 	}
 
 	@Test
@@ -103,7 +96,7 @@ public class PersonalInfoTest extends ServerTestBase {
 		waitUntil("saved", info::isFinishing);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(info).getResultCode());
 
-		JSONObject user = SettingsTest.post("{\"action\":1200,\"username\":\"" + StoredAccountApp.USER_NAME + "\"}")
+		JSONObject user = ServerRulesTest.post(8080, "action", 1200, "username", StoredAccountApp.USER_NAME)
 				.getJSONArray("data").getJSONObject(0);
 		String key = user.getString("headImg");
 		assertEquals("小李 每天走 2 " + CARD, user.getString("nickname") + " " + user.getString("describe") + " "
@@ -155,12 +148,8 @@ public class PersonalInfoTest extends ServerTestBase {
 		assertTrue(new File(info.getFilesDir(), "images").createNewFile());
 		save.performClick();
 		assertEquals("头像上传|头像上传失败！", dialogText());
-		assertEquals("老王", SettingsTest.post("{\"action\":1200,\"username\":\"" + StoredAccountApp.USER_NAME + "\"}")
+		assertEquals("老王", ServerRulesTest.post(8080, "action", 1200, "username", StoredAccountApp.USER_NAME)
 				.getJSONArray("data").getJSONObject(0).getString("nickname"));
-	}
-
-	static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
 	private static String buttons(View v) {

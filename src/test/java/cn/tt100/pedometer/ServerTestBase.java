@@ -2,12 +2,14 @@ package cn.tt100.pedometer;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.tt100.pedometer.server.StubServer;
+import cn.tt100.pedometer.util.SharedPreferencesUtils;
 
 /**
  * Runs the app against the server replacement, started in-process on 127.0.0.1:8080, the address
@@ -31,13 +34,22 @@ public abstract class ServerTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		freshPrefs();
 		server = new StubServer();
 		server.start(8080);
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		freshPrefs();
+	}
+
+	/** SharedPreferencesUtils keeps one instance for the process; each test starts on its own prefs. */
+	static void freshPrefs() throws Exception {
+		Field f = SharedPreferencesUtils.class.getDeclaredField("utils");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds (requests finish on background threads). */
@@ -65,6 +77,14 @@ public abstract class ServerTestBase {
 			return "";
 		}
 		return text(d.findViewById(R.id.txt_title)) + "|" + text(d.findViewById(R.id.txt_msg));
+	}
+
+	static String text(Activity act, int id) {
+		return text(act.getWindow().getDecorView(), id);
+	}
+
+	static String text(View root, int id) {
+		return text(root.findViewById(id));
 	}
 
 	private static String text(View v) {

@@ -11,18 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,13 +39,7 @@ public class SettingsTest extends ServerTestBase {
 
 	@Before
 	public void registerAccount() throws Exception {
-		freshPrefs();
 		registerStoredAccount(server, "老王");
-	}
-
-	@After
-	public void dropPrefs() throws Exception {
-		freshPrefs();
 	}
 
 	@Test
@@ -148,31 +133,9 @@ public class SettingsTest extends ServerTestBase {
 		return SharedPreferencesUtils.newInstance(RuntimeEnvironment.getApplication());
 	}
 
-	/** SharedPreferencesUtils keeps one instance for the process; each test starts on its own prefs. */
-	static void freshPrefs() throws Exception {
-		Field f = SharedPreferencesUtils.class.getDeclaredField("utils");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
 	/** Registers StoredAccountApp's account on the server (the first account gets its id). */
 	static void registerStoredAccount(StubServer server, String nickname) throws Exception {
-		post("{\"action\":1100,\"mobile\":\"" + StoredAccountApp.USER_NAME + "\"}");
-		List<String> codes = server.getSentCodes(StoredAccountApp.USER_NAME);
-		JSONObject reply = post("{\"action\":101,\"mobile\":\"" + StoredAccountApp.USER_NAME + "\",\"pwd\":\"h\",\"code\":\""
-				+ codes.get(0) + "\",\"nickname\":\"" + nickname + "\",\"type\":4}");
-		assertEquals(StoredAccountApp.USER_ID, reply.getJSONArray("data").getJSONObject(0).getIntValue("userId"));
-	}
-
-	static JSONObject post(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+		assertEquals(StoredAccountApp.USER_ID,
+				ServerRulesTest.register(server, 8080, StoredAccountApp.USER_NAME, nickname, "h"));
 	}
 }
