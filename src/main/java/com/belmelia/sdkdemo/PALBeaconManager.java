@@ -162,7 +162,7 @@ public class PALBeaconManager {
 		if (requestCode == REQUEST_BLE_ENABLE) {
 			if (resultCode == Activity.RESULT_OK) {
 				// 蓝牙打开
-				initPalSdk(RequestParam.User.getUserid(), "sheeps", true);
+				initPalSdk(RequestParam.User.getUserid(), RequestParam.User.getUsername(), true);
 			} else {
 				Toast.makeText(context, "设备蓝牙未打开", Toast.LENGTH_LONG).show();
 			}

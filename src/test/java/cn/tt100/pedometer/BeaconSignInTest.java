@@ -96,8 +96,9 @@ public class BeaconSignInTest extends ServerTestBase {
 		assertEquals("会员中心", note.extras.getString(Notification.EXTRA_TITLE));
 		Intent open = shadowOf(note.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-		assertTrue(open.getStringExtra("url"),
-				open.getStringExtra("url").startsWith("http://127.0.0.1:8080/beacon/page.html?bcnid=1002&username="));
+		// the account's name, also after Bluetooth was enabled
+		assertEquals("http://127.0.0.1:8080/beacon/page.html?bcnid=1002&username=" + StoredAccountApp.USER_NAME,
+				open.getStringExtra("url"));
 		assertEquals(Arrays.asList("1002"), server.getSignIns("1001"));
 	}
 

@@ -15,6 +15,8 @@ import cn.tt100.pedometer.appliction.MyApplication;
 import cn.tt100.pedometer.service.UserDao;
 import cn.tt100.pedometer.ui.LoginActivity;
 import cn.tt100.pedometer.ui.MainActivity;
+import cn.tt100.pedometer.ui.PersonalInfoActivity;
+import cn.tt100.pedometer.ui.SignInActivity;
 
 public class LoginTest extends AccountTestBase {
 
@@ -28,6 +30,8 @@ public class LoginTest extends AccountTestBase {
 		awaitDialog("请求出错啦|登录账号或密码有误");
 		logIn(act, PHONE, "secret1");
 		awaitStarted(MainActivity.class);
+		// the login's account is the stored account that personal info shows
+		assertEquals("跑者", text(open(PersonalInfoActivity.class, null), R.id.pi_user_nickname_value_et));
 	}
 
 	@Test
@@ -45,5 +49,9 @@ public class LoginTest extends AccountTestBase {
 		assertTrue(after != before && after.isLogin());
 		assertEquals(before.getAccount().getUserId(), after.getAccount().getUserId());
 		assertEquals(PHONE, after.getAccount().getUsername());
+		// the launcher goes on to the main screen with the kept account
+		SignInActivity launcher = open(SignInActivity.class, null);
+		awaitStarted(MainActivity.class);
+		assertTrue(launcher.isFinishing());
 	}
 }

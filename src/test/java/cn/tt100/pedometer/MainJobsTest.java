@@ -227,6 +227,12 @@ public class MainJobsTest extends ServerTestBase {
 
 	@Test
 	public void rankTabShowsTopThreeTheListAndMyRowAndShares() throws Exception {
+		// no record today: no rank to share
+		MainActivity before = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+		before.findViewById(R.id.main_tabRankingBtn).performClick();
+		before.findViewById(R.id.fr_tabShareImgBtn).performClick();
+		assertEquals("提示|获取不到个人排名，无法分享！", dialogText());
+
 		seedRanking();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
 		main.findViewById(R.id.main_tabRankingBtn).performClick();

@@ -101,7 +101,8 @@ public class PersonalInfoTest extends ServerTestBase {
 		String key = user.getString("headImg");
 		assertEquals("小李 每天走 2 " + CARD, user.getString("nickname") + " " + user.getString("describe") + " "
 				+ user.getIntValue("gender") + " " + user.getString("cardNo"));
-		assertEquals("小李 " + key, SettingsTest.prefs().getNickName() + " " + SettingsTest.prefs().getHeadImg());
+		assertEquals("小李 " + key + " " + StoredAccountApp.USER_ID, SettingsTest.prefs().getNickName() + " "
+				+ SettingsTest.prefs().getHeadImg() + " " + SettingsTest.prefs().getUserID());
 		assertTrue(new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "images"), key).isFile());
 
 		Shadows.shadowOf(main).receiveResult(forResult.intent, Activity.RESULT_OK, null);

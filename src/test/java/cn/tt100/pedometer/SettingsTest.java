@@ -44,7 +44,13 @@ public class SettingsTest extends ServerTestBase {
 
 	@Test
 	public void settingsRowsSwitchSignTaskAndLogout() throws Exception {
-		prefs().setState("1");
+		// A fresh install has no sign-task state: the toggle is off and its dialog switches the task on.
+		SettingActivity first = openSettings(Robolectric.buildActivity(MainActivity.class).setup().get());
+		first.findViewById(R.id.setting_signBtn).performClick();
+		clickInDialog(R.id.btn_pos);
+		assertEquals("1", prefs().getSate());
+		assertTrue(toggleOn(first.findViewById(R.id.setting_signBtn)));
+
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		assertNotNull(beaconManager(main.get()));
 		SettingActivity set = openSettings(main.get());

@@ -298,6 +298,7 @@ public class PersonalInfoActivity extends BaseActivity implements ActionSheet.Me
 			 userInfo.setAge(Integer.valueOf(ageStr));
 		 }
 		 userInfo.setUserName(userName);
+		 userInfo.setUserId(uDao.getAccount().getUserId());
 		 SharedPreferencesUtils.newInstance(this).putAccountInfo(userInfo);
 	}
 	/**

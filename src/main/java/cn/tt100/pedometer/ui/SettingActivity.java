@@ -126,12 +126,12 @@ public class SettingActivity extends BaseActivity {
 
             } else if (v == signBtn) {
                 // The toggle and the stored state change only after the dialog is confirmed. An
-                // unrecognised stored state opens no dialog.
+                // unset stored state counts as off.
                 String state = SharedPreferencesUtils.newInstance(getApplicationContext())
                         .getSate();
                 if ("1".equals(state)) {
                     stateManager(0);
-                } else if ("0".equals(state)) {
+                } else {
                     stateManager(1);
                 }
             }

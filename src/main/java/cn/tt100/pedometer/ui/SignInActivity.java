@@ -75,6 +75,12 @@ public class SignInActivity extends BaseFragmentActivity {
         wxHandler.addToSocialSDK();
 
         mApp.addActivity(this);
+        // A kept account (AppData restores it at start) goes straight to the main screen.
+        if (uDao.isLogin()) {
+            uDao.startStepService(0);
+            startActivity(new Intent(SignInActivity.this, MainActivity.class));
+            finish();
+        }
     }
 
     @Override

@@ -149,6 +149,9 @@ public class AppData extends ZWAppData implements UserDao, Identity,
 							}
 							userId = mUserInfo.getUserId();
 							userName = mUserInfo.getUsername();
+							SharedPreferencesUtils.newInstance(
+									act.getApplicationContext())
+									.putAccountInfo(mUserInfo);
 							createGid();
 							saveData();
 							startStepService(0);
@@ -623,6 +626,9 @@ public class AppData extends ZWAppData implements UserDao, Identity,
 
 							userId = mUserInfo.getUserId();
 							userName = mUserInfo.getUsername();
+							SharedPreferencesUtils.newInstance(
+									act.getApplicationContext())
+									.putAccountInfo(mUserInfo);
 							createGid();
 							saveData();
 							startStepService(0);

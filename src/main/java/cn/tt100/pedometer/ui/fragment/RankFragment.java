@@ -120,7 +120,7 @@ public class RankFragment extends BaseFragment {
     int pageNumber = 15;
 
     // 用户排名的信息
-    Ranking mMyRank = new Ranking();
+    Ranking mMyRank;
 
     @Override
     public void init(Bundle savedInstanceState) {
@@ -331,7 +331,7 @@ public class RankFragment extends BaseFragment {
     // 点击事件的绑定
     OnClickListener onClick = new OnClickListener() {
 
-        // Shares whatever mMyRank holds, which is an empty Ranking until the personal rank request
+        // mMyRank is null, and sharing shows a dialog instead, until the personal rank request
         // succeeds.
         public void onClick(View v) {
 
