@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's server and the beacon server, which can't be had: a small in-memory HTTP
- * server. Its rules are in the class comment below.
+ * Stand-in for the app's server, the beacon server and the cloud image store, which can't be had: a
+ * small in-memory HTTP server. Its rules are in the class comment below.
  */
 package cn.tt100.pedometer.server;
 
@@ -35,17 +35,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the app's server and for the beacon SDK's server, neither of which can be had. It is
- * a small in-memory HTTP server on the JDK's com.sun.net.httpserver; every state is lost on stop.
- * It reaches no network.
+ * Stand-in for the app's server, the beacon SDK's server and the cloud image store, none of which
+ * can be had. It is a small in-memory HTTP server on the JDK's com.sun.net.httpserver; every state
+ * is lost on stop. It reaches no network.
  *
  * Starting it: `main` listens on 127.0.0.1:8080 (port from args[0], else the system property
  * stubserver.port). Tests: new StubServer(), start(port) (0 picks a free port and returns it),
  * stop(), and getSentCodes(mobile) for the SMS codes sent. The data files are read once, at
  * construction, from the data dir: the system property stubserver.data, default "stubs/data"
  * relative to the working dir (banners.json, versions.json, beacons.json).
+ *
+ * Image store (the cloud store's hosts reach it through the JVM's proxy setting, http.proxyHost
+ * and http.proxyPort): PUT /KEY keeps the body in memory under KEY and answers 200; GET /KEY
+ * answers a stored KEY's bytes as image/jpeg, else 404.
  *
  * App requests: POST to "/" (any path but the two beacon paths below) with one flat JSON object
  * {"action": RequestAction.serverCode, "wAgent", "wSign", "wMsgID", plus the request bean's fields}.
@@ -56,7 +61,8 @@ import java.util.TreeMap;
  * (1), "PageSize" (the size of data, 0 without)}.
  *
  * Rules, by action:
- * - Not POST: 102. A body that is not JSON: 101. An action not listed here: 103.
+ * - Not POST (nor PUT or GET, above): 102. A body that is not JSON: 101. An action not listed
+ *   here: 103.
  * - SEND_MSE 1100 {mobile}: makes a random 6-digit code, keeps it, prints it on the console; 0.
  * - VERIFY_USER 103 {username}: 1200 when an account has that username, else 1203.
  * - REGISTER 101 {mobile, pwd, code, nickname, type, opid, cardno, realname, ...}: 1201 unless code
@@ -135,6 +141,7 @@ public class StubServer {
 	private final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
 	private final List<JSONObject> collected = new ArrayList<JSONObject>();
 	private final Map<String, List<String>> signIns = new HashMap<String, List<String>>();
+	private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
 	private final Random random = new SecureRandom();
 	private int nextId = 1001;
 	private HttpServer server;
@@ -199,6 +206,10 @@ public class StubServer {
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		byte[] in = readAll(ex.getRequestBody());
+		if ("PUT".equals(ex.getRequestMethod()) || "GET".equals(ex.getRequestMethod())) {
+			image(ex, path.substring(1), in);
+			return;
+		}
 		if (BLUE_INFO_PATH.equals(path) || SIGN_PATH.equals(path)) {
 			String body = new String(in, StandardCharsets.UTF_8);
 			JSONObject reply = BLUE_INFO_PATH.equals(path) ? blueInfo() : signIn(body);
@@ -226,6 +237,25 @@ public class StubServer {
 			}
 		}
 		send(ex, JSON.toJSONString(reply), cs);
+	}
+
+	/** The image store: PUT keeps the body under key, GET answers it as image/jpeg or 404. */
+	private void image(HttpExchange ex, String key, byte[] in) throws IOException {
+		if ("PUT".equals(ex.getRequestMethod())) {
+			images.put(key, in);
+			ex.sendResponseHeaders(200, -1);
+			return;
+		}
+		byte[] out = images.get(key);
+		if (out == null) {
+			ex.sendResponseHeaders(404, -1);
+			return;
+		}
+		ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+		ex.sendResponseHeaders(200, out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
 	}
 
 	private static Charset charsetOf(String contentType) {

@@ -1,7 +1,6 @@
 package cn.tt100.pedometer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Before;
@@ -103,14 +101,17 @@ public class PersonalInfoTest extends ServerTestBase {
 				+ user.getIntValue("gender") + " " + user.getString("cardNo"));
 		assertEquals("小李 " + key + " " + StoredAccountApp.USER_ID, SettingsTest.prefs().getNickName() + " "
 				+ SettingsTest.prefs().getHeadImg() + " " + SettingsTest.prefs().getUserID());
-		assertTrue(new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "images"), key).isFile());
 
+		// The personal tab, and the profile screen by its key, show the uploaded picture (60 wide,
+		// unlike the default icon and the failure image).
 		Shadows.shadowOf(main).receiveResult(forResult.intent, Activity.RESULT_OK, null);
 		waitUntil("reload", () -> "小李".equals(name.getText().toString()));
+		shows60Wide((ImageView) main.findViewById(R.id.fp_headImg));
+		shows60Wide((ImageView) Robolectric.buildActivity(UserInfoEditActivity.class).setup().get()
+				.findViewById(R.id.userinfoedit_headImg));
+	}
 
-		// The profile screen shows the stored picture by its key.
-		final ImageView head = (ImageView) Robolectric.buildActivity(UserInfoEditActivity.class).setup().get()
-				.findViewById(R.id.userinfoedit_headImg);
+	private static void shows60Wide(ImageView head) throws Exception {
 		waitUntil("picture", () -> head.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 60);
 	}
@@ -137,7 +138,7 @@ public class PersonalInfoTest extends ServerTestBase {
 		save.performClick();
 		assertEquals("请上传您的头像", ShadowToast.getTextOfLatestToast());
 
-		// A picture that the store cannot write is reported, and nothing is sent.
+		// A picture that the store does not take is reported, and nothing is sent.
 		info.findViewById(R.id.pi_headImg).performClick();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.pp_galleryBtn).performClick();
@@ -146,9 +147,10 @@ public class PersonalInfoTest extends ServerTestBase {
 			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
 		}
 		Shadows.shadowOf(info).receiveResult(pick, Activity.RESULT_OK, null);
-		assertTrue(new File(info.getFilesDir(), "images").createNewFile());
+		server.stop();
 		save.performClick();
-		assertEquals("头像上传|头像上传失败！", dialogText());
+		waitUntil("upload failure", () -> "头像上传|头像上传失败！".equals(dialogText()));
+		server.start(8080);
 		assertEquals("老王", ServerRulesTest.post(8080, "action", 1200, "username", StoredAccountApp.USER_NAME)
 				.getJSONArray("data").getJSONObject(0).getString("nickname"));
 	}
