@@ -113,7 +113,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *   imgurl, tasktitle, taskcontext, opentype, linkurl, downurl, browsetype, status); the list may
  *   be empty.
  * - VERSIONS 1099 {AppID}: 0 with the entries of versions.json whose "AppID" equals the sent one.
- * - COLLECT 1001 {userid, Taskid, Gid, Longitude, ...}: keeps the request as sent; 0.
+ * - COLLECT 1001 {userid, Taskid, Gid, Longitude, ...}: 0.
  *
  * Beacon server (replies in UTF-8, data in beacons.json):
  * - POST /ibeacon/blue/get_info/: {"errcode":0,"errmsg":"ok","data":{"blue_start","blue_end"}},
@@ -139,7 +139,6 @@ public class StubServer {
 
 	private final Map<String, List<String>> sentCodes = new HashMap<String, List<String>>();
 	private final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
-	private final List<JSONObject> collected = new ArrayList<JSONObject>();
 	private final Map<String, List<String>> signIns = new HashMap<String, List<String>>();
 	private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
 	private final Random random = new SecureRandom();
@@ -433,7 +432,6 @@ public class StubServer {
 			return ok(null, list);
 		}
 		case 1001:
-			collected.add(q);
 			return code(0, null);
 		case 1002: {
 			List<JSONObject> rows = ranking(q.getString("startTime"), q.getString("endTime"));

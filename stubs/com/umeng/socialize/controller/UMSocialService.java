@@ -3,7 +3,7 @@
  * used for QQ/WeChat sign-in. No registry serves the SDK, and no run here may reach the platforms,
  * so this stand-in reaches no network: sign-in completes at once on the main thread with an openid
  * that is stable for this device and platform (derived from Settings.Secure.ANDROID_ID and the
- * platform name), and the user info is built from that openid.
+ * platform name); the user info it answers is empty.
  */
 package com.umeng.socialize.controller;
 
@@ -21,7 +21,6 @@ import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 public class UMSocialService {
 	/** Status of a successful user-info request. */
@@ -53,25 +52,14 @@ public class UMSocialService {
 		});
 	}
 
-	/**
-	 * Answers the signed-in user's info: onStart, then onComplete(200, info) with "openid",
-	 * "screen_name", "nickname", "profile_image_url" (none: empty) and "gender" (unknown: empty).
-	 */
+	/** Answers the signed-in user's info: onStart, then onComplete(200) with an empty map. */
 	public void getPlatformInfo(final Context context, final SHARE_MEDIA platform,
 			final UMDataListener listener) {
 		runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				listener.onStart();
-				String openid = openid(context, platform);
-				String nickname = nickname(platform, openid);
-				Map<String, Object> info = new HashMap<String, Object>();
-				info.put("openid", openid);
-				info.put("screen_name", nickname);
-				info.put("nickname", nickname);
-				info.put("profile_image_url", "");
-				info.put("gender", "");
-				listener.onComplete(ST_CODE_SUCCESSED, info);
+				listener.onComplete(ST_CODE_SUCCESSED, new HashMap<String, Object>());
 			}
 		});
 	}

@@ -17,7 +17,6 @@ import java.util.LinkedList;
 public class ZWApplication extends Application {
 
 	public int screenWidth;
-	public int screenHeight;
 
 	public final ActivityTracker mActivityManager = new ActivityTracker();
 
@@ -26,7 +25,6 @@ public class ZWApplication extends Application {
 		super.onCreate();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
-		screenHeight = dm.heightPixels;
 		registerActivityLifecycleCallbacks(mActivityManager);
 		onAfterCreateApplication();
 	}

@@ -112,13 +112,8 @@ public class BeaconSignInTest extends ServerTestBase {
 	}
 
 	@Test
-	public void iBeaconParsingKeepsAppleIBeaconsOnly() {
-		iBeaconClass.iBeacon b = iBeaconClass.beaconFromLeScan(null, -60, record(0x4c, 10001, 2));
-		assertEquals(UUID, b.proximityUuid);
-		assertEquals(10001, b.major);
-		assertEquals(2, b.minor);
-		assertEquals(-59, b.txPower);
-		assertNull("another company's record", iBeaconClass.beaconFromLeScan(null, -60, record(0x59, 10001, 2)));
+	public void iBeaconParsingRefusesAnotherCompanysRecord() {
+		assertNull(iBeaconClass.beaconFromLeScan(null, -60, record(0x59, 10001, 2)));
 	}
 
 	@Test

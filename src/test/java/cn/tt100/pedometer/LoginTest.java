@@ -41,6 +41,8 @@ public class LoginTest extends AccountTestBase {
 		awaitStarted(MainActivity.class);
 		UserDao before = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mAppData");
 
+		// the process ends, and a new one starts
+		RuntimeEnvironment.getApplication().onTerminate();
 		MyApplication restarted = new MyApplication();
 		ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
 				ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));

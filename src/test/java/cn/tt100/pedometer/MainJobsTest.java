@@ -1,7 +1,5 @@
 package cn.tt100.pedometer;
 
-import static cn.tt100.pedometer.ServerRulesTest.post;
-import static cn.tt100.pedometer.ServerRulesTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +67,7 @@ import cn.tt100.pedometer.widget.pulltorefresh.PullToRefreshListView;
 public class MainJobsTest extends ServerTestBase {
 
 	static final String MOBILE = "13900000000", PWD = "secret1";
-	final ServerRulesTest.ShiftClock clock = new ServerRulesTest.ShiftClock();
+	final ShiftClock clock = new ShiftClock();
 	final String today = LocalDate.now().toString();
 	final Application app = RuntimeEnvironment.getApplication();
 	int me;
@@ -83,7 +81,7 @@ public class MainJobsTest extends ServerTestBase {
 		server = new StubServer(System.getProperty("stubserver.data", "stubs/data"), clock);
 		server.start(8080);
 		clock.shift = Duration.ofDays(-1);
-		me = ServerRulesTest.register(server, 8080, MOBILE, "me", CommonUtils.encryption(PWD + AppData.MD5_SALT));
+		me = register(server, 8080, MOBILE, "me", CommonUtils.encryption(PWD + AppData.MD5_SALT));
 		clock.shift = Duration.ZERO;
 
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -195,7 +193,7 @@ public class MainJobsTest extends ServerTestBase {
 		upload(8080, me, today + " 08:00:00", 1000);
 		upload(8080, me, today + " 08:30:00", 1000);
 		for (int k = 1; k <= 21; k++) {
-			int id = ServerRulesTest.register(server, 8080, "1370000000" + k, "runner" + k, null);
+			int id = register(server, 8080, "1370000000" + k, "runner" + k, null);
 			upload(8080, id, today + " 07:00:00", k == 1 ? 2200 : 40 * k);
 		}
 	}
@@ -227,9 +225,12 @@ public class MainJobsTest extends ServerTestBase {
 
 	@Test
 	public void rankTabShowsTopThreeTheListAndMyRowAndShares() throws Exception {
-		// no record today: no rank to share
+		// one runner today, and no record of mine: one place on the podium and no rank to share
+		upload(8080, register(server, 8080, "13600000000", "solo", null), today + " 07:00:00", 100);
 		MainActivity before = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
 		before.findViewById(R.id.main_tabRankingBtn).performClick();
+		waitUntil("one runner", () -> text(before, R.id.fr_firstNameTv).equals("solo"));
+		assertEquals(View.INVISIBLE, before.findViewById(R.id.fr_secondLayout).getVisibility());
 		before.findViewById(R.id.fr_tabShareImgBtn).performClick();
 		assertEquals("提示|获取不到个人排名，无法分享！", dialogText());
 

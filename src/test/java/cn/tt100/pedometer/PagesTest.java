@@ -55,7 +55,6 @@ public class PagesTest {
 		AboutAppActivity about = open(AboutAppActivity.class);
 		assertEquals("版本 1.0", ServerTestBase.text(about, R.id.about_app_version));
 		assertTrue(click(about, R.id.about_return_btn).isFinishing());
-		assertTrue(click(open(AboutAppActivity.class), R.id.about_return_setting_btn).isFinishing());
 
 		ContactServiceActivity cs = open(ContactServiceActivity.class);
 		assertEquals("版本 1.0", ServerTestBase.text(cs, R.id.cs_app_version));

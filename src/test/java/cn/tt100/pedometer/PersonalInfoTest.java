@@ -94,7 +94,7 @@ public class PersonalInfoTest extends ServerTestBase {
 		waitUntil("saved", info::isFinishing);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(info).getResultCode());
 
-		JSONObject user = ServerRulesTest.post(8080, "action", 1200, "username", StoredAccountApp.USER_NAME)
+		JSONObject user = post(8080, "action", 1200, "username", StoredAccountApp.USER_NAME)
 				.getJSONArray("data").getJSONObject(0);
 		String key = user.getString("headImg");
 		assertEquals("小李 每天走 2 " + CARD, user.getString("nickname") + " " + user.getString("describe") + " "
@@ -151,7 +151,7 @@ public class PersonalInfoTest extends ServerTestBase {
 		save.performClick();
 		waitUntil("upload failure", () -> "头像上传|头像上传失败！".equals(dialogText()));
 		server.start(8080);
-		assertEquals("老王", ServerRulesTest.post(8080, "action", 1200, "username", StoredAccountApp.USER_NAME)
+		assertEquals("老王", post(8080, "action", 1200, "username", StoredAccountApp.USER_NAME)
 				.getJSONArray("data").getJSONObject(0).getString("nickname"));
 	}
 

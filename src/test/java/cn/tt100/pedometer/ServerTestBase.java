@@ -9,7 +9,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -89,5 +101,55 @@ public abstract class ServerTestBase {
 
 	private static String text(View v) {
 		return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+	}
+
+	/** The real clock moved by shift. */
+	static class ShiftClock extends Clock {
+		Duration shift = Duration.ZERO;
+
+		@Override
+		public Instant instant() {
+			return Instant.now().plus(shift);
+		}
+
+		@Override
+		public ZoneId getZone() {
+			return ZoneId.systemDefault();
+		}
+
+		@Override
+		public Clock withZone(ZoneId zone) {
+			return this;
+		}
+	}
+
+	/** Posts {keysAndValues...} to the server and returns its reply. */
+	static JSONObject post(int port, Object... keysAndValues) throws Exception {
+		JSONObject body = new JSONObject(true);
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection();
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+		try (OutputStream os = con.getOutputStream()) {
+			os.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = con.getInputStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Registers mobile (pwd: the hash the app sends) with the SMS code the server sent; returns the new id. */
+	static int register(StubServer server, int port, String mobile, String nickname, String pwd) throws Exception {
+		post(port, "action", 1100, "mobile", mobile);
+		return post(port, "action", 101, "mobile", mobile, "code", server.getSentCodes(mobile).get(0), "nickname",
+				nickname, "pwd", pwd).getJSONArray("data").getJSONObject(0).getIntValue("userId");
+	}
+
+	/** Uploads one record of steps at time ("yyyy-MM-dd HH:mm:ss") as PERSON_LISTDATA. */
+	static void upload(int port, int userId, String time, int steps) throws Exception {
+		post(port, "action", 1005, "userid", userId, "paramList", "longitude<1.00|latitude<1.00|directionangle<1.00"
+				+ "|altitude<1.00|stepnumber<" + steps + "|runduration<" + time);
 	}
 }

@@ -142,6 +142,6 @@ public class SettingsTest extends ServerTestBase {
 	/** Registers StoredAccountApp's account on the server (the first account gets its id). */
 	static void registerStoredAccount(StubServer server, String nickname) throws Exception {
 		assertEquals(StoredAccountApp.USER_ID,
-				ServerRulesTest.register(server, 8080, StoredAccountApp.USER_NAME, nickname, "h"));
+				register(server, 8080, StoredAccountApp.USER_NAME, nickname, "h"));
 	}
 }

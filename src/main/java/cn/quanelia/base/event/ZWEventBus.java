@@ -102,36 +102,15 @@ public class ZWEventBus {
 		}
 	}
 
-	/**
-	 * Public one-parameter methods annotated @Subscribe, on the class or on the same method of an
-	 * interface it implements.
-	 */
+	/** Public one-parameter methods annotated @Subscribe. */
 	private static List<Method> findSubscribeMethods(Class<?> cls) {
 		List<Method> result = new ArrayList<Method>();
 		for (Method m : cls.getMethods()) {
-			if (!m.isBridge() && m.getParameterTypes().length == 1 && isSubscriber(cls, m)) {
+			if (!m.isBridge() && m.getParameterTypes().length == 1 && m.isAnnotationPresent(Subscribe.class)) {
 				m.setAccessible(true);
 				result.add(m);
 			}
 		}
 		return result;
-	}
-
-	private static boolean isSubscriber(Class<?> cls, Method m) {
-		if (m.isAnnotationPresent(Subscribe.class)) {
-			return true;
-		}
-		for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
-			for (Class<?> itf : c.getInterfaces()) {
-				try {
-					if (itf.getMethod(m.getName(), m.getParameterTypes()).isAnnotationPresent(Subscribe.class)) {
-						return true;
-					}
-				} catch (NoSuchMethodException e) {
-					// not declared by this interface
-				}
-			}
-		}
-		return false;
 	}
 }

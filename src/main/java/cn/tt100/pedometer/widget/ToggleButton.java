@@ -1,6 +1,5 @@
 package cn.tt100.pedometer.widget;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -15,25 +14,19 @@ import cn.tt100.pedometer.R;
 /**
  * A switch drawn as a rounded track with a round spot: the spot sits left and the track shows
  * offColor inside an offBorderColor rim when off, the spot sits right on an onColor track when on.
- * A click does not change the state by itself; the owner calls setToggleOn/setToggleOff.
- * Attributes: borderWidthToggleButton (dimension), offBorderColor, offColor, onColor, spotColor
- * (color) and animate (boolean, whether the spot slides).
+ * A click does not change the state by itself; the owner calls setToggleOn/setToggleOff, which
+ * redraw at once. Attributes: borderWidthToggleButton (dimension), offBorderColor, offColor,
+ * onColor and spotColor (color).
  */
 public class ToggleButton extends View {
-
-	private static final long ANIMATION_DURATION = 200;
 
 	private int borderWidth;
 	private int offBorderColor = Color.parseColor("#dadbda");
 	private int offColor = Color.parseColor("#ffffff");
 	private int onColor = Color.parseColor("#4ebb7f");
 	private int spotColor = Color.parseColor("#ffffff");
-	private boolean animate = true;
 
 	private boolean toggleOn = false;
-	/** Spot position: 0 at the off end, 1 at the on end. */
-	private float spotPosition = 0;
-	private ValueAnimator animator;
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF rect = new RectF();
@@ -56,7 +49,6 @@ public class ToggleButton extends View {
 		offColor = a.getColor(R.styleable.ToggleButton_offColor, offColor);
 		onColor = a.getColor(R.styleable.ToggleButton_onColor, onColor);
 		spotColor = a.getColor(R.styleable.ToggleButton_spotColor, spotColor);
-		animate = a.getBoolean(R.styleable.ToggleButton_animate, animate);
 		a.recycle();
 	}
 
@@ -70,26 +62,7 @@ public class ToggleButton extends View {
 
 	private void setToggle(boolean on) {
 		toggleOn = on;
-		float target = on ? 1 : 0;
-		if (animator != null) {
-			animator.cancel();
-			animator = null;
-		}
-		if (animate && spotPosition != target && isAttachedToWindow()) {
-			animator = ValueAnimator.ofFloat(spotPosition, target);
-			animator.setDuration(ANIMATION_DURATION);
-			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-				@Override
-				public void onAnimationUpdate(ValueAnimator animation) {
-					spotPosition = (Float) animation.getAnimatedValue();
-					invalidate();
-				}
-			});
-			animator.start();
-		} else {
-			spotPosition = target;
-			invalidate();
-		}
+		invalidate();
 	}
 
 	@Override
@@ -118,12 +91,9 @@ public class ToggleButton extends View {
 			canvas.drawRoundRect(rect, innerRadius, innerRadius, paint);
 		}
 
-		// Spot.
-		float spotRadius = radius - borderWidth;
-		float startX = radius;
-		float endX = width - radius;
-		float cx = startX + (endX - startX) * spotPosition;
+		// Spot: at the off end, or at the on end.
+		float cx = toggleOn ? width - radius : radius;
 		paint.setColor(spotColor);
-		canvas.drawCircle(cx, radius, spotRadius, paint);
+		canvas.drawCircle(cx, radius, radius - borderWidth, paint);
 	}
 }

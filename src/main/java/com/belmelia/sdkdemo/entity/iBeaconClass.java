@@ -13,15 +13,13 @@ public class iBeaconClass {
 		public String proximityUuid;
 		public int major;
 		public int minor;
-		/** Calibrated signal strength at 1 m, in dBm. */
-		public int txPower;
 	}
 
 	/**
 	 * Parses scanRecord (the raw advertisement: length/type/data structures) and returns the
 	 * iBeacon it carries, or null when no structure is manufacturer data with Apple's company id
 	 * (0x4C 0x00) followed by the iBeacon type 0x02 and length 0x15: 16-byte proximity UUID,
-	 * 2-byte major, 2-byte minor (big-endian) and a signed 1-byte tx power.
+	 * 2-byte major and 2-byte minor (big-endian).
 	 */
 	public static iBeacon beaconFromLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 		int pos = 0;
@@ -39,7 +37,6 @@ public class iBeaconClass {
 				beacon.proximityUuid = uuid(scanRecord, d + 4);
 				beacon.major = ((scanRecord[d + 20] & 0xff) << 8) | (scanRecord[d + 21] & 0xff);
 				beacon.minor = ((scanRecord[d + 22] & 0xff) << 8) | (scanRecord[d + 23] & 0xff);
-				beacon.txPower = scanRecord[d + 24];
 				return beacon;
 			}
 			pos += len + 1;

@@ -44,11 +44,10 @@ public class Injector {
 	}
 
 	public synchronized void setCustomFactory(CustomInstanceFactory factory) {
-		release();
 		instances = factory.getDefaultInstance();
 	}
 
-	/** Releases the factory's instances: each is recycled. */
+	/** Releases the factory's instances (when the app terminates): each is recycled. */
 	public synchronized void release() {
 		if (instances != null) {
 			for (Identity identity : new HashSet<Identity>(instances.values())) {

@@ -3,8 +3,6 @@ package cn.quanelia.base.util.rest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 
 import cn.quanelia.base.exception.NetworkAvailableException;
 import cn.quanelia.base.util.net.ZWNetWorkUtil;
@@ -73,25 +71,9 @@ public class ZWAsyncTask<T> {
 		this.handler = handler;
 	}
 
-	/**
-	 * Binds the handler and starts the task. Called off the main thread, the start (and with it
-	 * preDoing) is moved to the main thread.
-	 */
+	/** Binds the handler and starts the task; called on the main thread. */
 	public void execute() {
 		handler.setTask(this);
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			start();
-		} else {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					start();
-				}
-			});
-		}
-	}
-
-	private void start() {
 		result.bodyObj = emptyBody();
 		new Worker().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}

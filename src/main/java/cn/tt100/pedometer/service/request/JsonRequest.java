@@ -88,9 +88,8 @@ public class JsonRequest {
 	}
 
 	/**
-	 * Parses the reply into T and sets its return code again, so its result (isSuccess) follows
-	 * returnCode. Until a reply is parsed, and for an empty reply, bodyObj is an empty response
-	 * with the INIT code.
+	 * Parses the reply into T (fastjson sets returnCode, and with it result). Until a reply is
+	 * parsed, and for an empty reply, bodyObj is an empty response with the INIT code.
 	 */
 	static class JsonTask<T extends BaseResponse<?>> extends ZWAsyncTask<T> {
 
@@ -105,7 +104,6 @@ public class JsonRequest {
 			if (response == null) {
 				return emptyBody();
 			}
-			response.setReturnCode(response.getReturnCode());
 			return response;
 		}
 
