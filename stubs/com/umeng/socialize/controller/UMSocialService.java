@@ -3,7 +3,7 @@
  * used for QQ/WeChat sign-in. No registry serves the SDK, and no run here may reach the platforms,
  * so this stand-in reaches no network: sign-in completes at once on the main thread with an openid
  * that is stable for this device and platform (derived from Settings.Secure.ANDROID_ID and the
- * platform name); the user info it answers is empty.
+ * platform name); the user info it answers holds that openid and a nickname made from it.
  */
 package com.umeng.socialize.controller;
 
@@ -33,33 +33,35 @@ public class UMSocialService {
 		return new SocializeConfig();
 	}
 
-	/**
-	 * Signs in on platform: onStart, then onComplete with a Bundle holding "openid" and
-	 * "nickname".
-	 */
+	/** Signs in on platform: onStart, then onComplete with a Bundle holding "openid". */
 	public void doOauthVerify(final Context context, final SHARE_MEDIA platform,
 			final UMAuthListener listener) {
 		runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				listener.onStart(platform);
-				String openid = openid(context, platform);
 				Bundle value = new Bundle();
-				value.putString("openid", openid);
-				value.putString("nickname", nickname(platform, openid));
+				value.putString("openid", openid(context, platform));
 				listener.onComplete(value, platform);
 			}
 		});
 	}
 
-	/** Answers the signed-in user's info: onStart, then onComplete(200) with an empty map. */
+	/**
+	 * Answers the signed-in user's info: onStart, then onComplete(200) with a map holding "openid"
+	 * and "nickname".
+	 */
 	public void getPlatformInfo(final Context context, final SHARE_MEDIA platform,
 			final UMDataListener listener) {
 		runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				listener.onStart();
-				listener.onComplete(ST_CODE_SUCCESSED, new HashMap<String, Object>());
+				String openid = openid(context, platform);
+				HashMap<String, Object> info = new HashMap<String, Object>();
+				info.put("openid", openid);
+				info.put("nickname", nickname(platform, openid));
+				listener.onComplete(ST_CODE_SUCCESSED, info);
 			}
 		});
 	}

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensor;
@@ -214,6 +215,16 @@ public class MainJobsTest extends ServerTestBase {
 		pull(list, false);
 		waitUntil("next page", () -> rows.getCount() == 1 + 20);
 		assertEquals("您还差150.0米即可超越runner1用户", text(main, R.id.ft_surpassTv));
+		// without a network the next page fails, and the pull ends
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		rows.setSelection(20);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(list, false);
+		assertEquals("REFRESHING", field(list, "mState").toString());
+		waitUntil("failed page ends the pull", () -> field(list, "mState").toString().equals("RESET"));
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 		rows.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		pull(list, true);
@@ -299,7 +310,8 @@ public class MainJobsTest extends ServerTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
 		service = Robolectric.buildService(StepCounterService.class, stepService).create();
 		main.findViewById(R.id.main_tabRunningBtn).performClick();
-		RunningActivity running = Robolectric.buildActivity(RunningActivity.class, nextStarted()).setup().get();
+		ActivityController<RunningActivity> screen = Robolectric.buildActivity(RunningActivity.class, nextStarted()).setup();
+		RunningActivity running = screen.get();
 		waitUntil("day figures", () -> text(running, R.id.ar_stepTv).equals("1332"));
 		assertEquals("999.00 米 2.00", distance(running));
 		ZWEventBus.newInstance().post(new StepBo());
@@ -331,6 +343,12 @@ public class MainJobsTest extends ServerTestBase {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, running.findViewById(R.id.ar_networkInfoView).getVisibility());
+
+		// leaving the screen ends its clock
+		Thread clock = (Thread) field(running, "thread");
+		screen.pause().stop().destroy();
+		clock.join(2000);
+		assertFalse(clock.isAlive());
 	}
 
 	private static String distance(Activity running) {

@@ -92,7 +92,7 @@ public class PagesTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(1002, new Notification()); // as a beacon sign-in posts it
 		TaskAchieveActivity achieved = open(TaskAchieveActivity.class);
-		assertEquals(PAGES + "end.html", url(achieved, R.id.task_achieve_WebView));
+		assertEquals("https://appweb.pedometer.example/end.html", url(achieved, R.id.task_achieve_WebView));
 		assertTrue(click(achieved, R.id.task_achieve_cancel).isFinishing());
 		assertEquals(0, Shadows.shadowOf(nm).size());
 

@@ -111,6 +111,18 @@ public class PersonalInfoTest extends ServerTestBase {
 				.findViewById(R.id.userinfoedit_headImg));
 	}
 
+	@Test
+	public void savingWithoutPickingKeepsTheStoredGender() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("AccountInfo", 0).edit().putString("headImg", "head")
+				.commit();
+		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		((TextView) info.findViewById(R.id.pi_user_nickname_value_et)).setText("小李");
+		info.findViewById(R.id.pi_info_save_btn).performClick();
+		waitUntil("saved", info::isFinishing);
+		assertEquals("1 1", post(8080, "action", 1200, "username", StoredAccountApp.USER_NAME).getJSONArray("data")
+				.getJSONObject(0).getIntValue("gender") + " " + SettingsTest.prefs().getSex());
+	}
+
 	private static void shows60Wide(ImageView head) throws Exception {
 		waitUntil("picture", () -> head.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 60);

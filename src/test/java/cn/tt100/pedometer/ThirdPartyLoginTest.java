@@ -1,5 +1,9 @@
 package cn.tt100.pedometer;
 
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
 import org.junit.Test;
 
 import cn.tt100.pedometer.ui.MainActivity;
@@ -42,6 +46,10 @@ public class ThirdPartyLoginTest extends AccountTestBase {
 
 	private static ThirdPartRegisterAndLoginActivity signInWithQq() throws Exception {
 		click(open(SignInActivity.class, null), R.id.sia_qqIv);
-		return openStarted(ThirdPartRegisterAndLoginActivity.class);
+		Intent started = awaitStarted(ThirdPartRegisterAndLoginActivity.class);
+		// the openid and nickname of the platform's profile go on
+		String openid = started.getStringExtra("opid");
+		assertEquals("QQ用户" + openid.substring(openid.length() - 6), started.getStringExtra("nickName"));
+		return open(ThirdPartRegisterAndLoginActivity.class, started);
 	}
 }

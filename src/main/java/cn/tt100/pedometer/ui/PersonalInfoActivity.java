@@ -75,8 +75,9 @@ public class PersonalInfoActivity extends BaseActivity implements ActionSheet.Me
 	private String age;
 	String oldRealName=null;
 	/**
-	 * This is sent as the gender code by upLoadInfo and stored by setUserInfo. Only onItemClick
-	 * changes it, using 0, 1 or 2 in the order of the action sheet items.
+	 * This is sent as the gender code by upLoadInfo and stored by setUserInfo. initialize sets it
+	 * from the stored gender, and onItemClick changes it, using 0, 1 or 2 in the order of the
+	 * action sheet items.
 	 */
 	private int gender = 0;
 
@@ -149,8 +150,10 @@ public class PersonalInfoActivity extends BaseActivity implements ActionSheet.Me
 			sex_value_tv.setText("男");
 		}else if(sex.equals("1")){
 			sex_value_tv.setText("女");
+			gender = 1;
 		}else if(sex.equals("2")){
 			sex_value_tv.setText("保密");
+			gender = 2;
 		}
 		
 		age = SharedPreferencesUtils.newInstance(this).getAge();

@@ -50,7 +50,8 @@ public class RecommendFriendActivity extends BaseActivity {
                     ShareUtil shareUtils = new ShareUtil(RecommendFriendActivity.this);
                     shareUtils.sharePrivilege(3, null);
                 }
-                return true;
+                // Only the share link is the app's; other links load in the page.
+                return url.contains("share.html");
             }
 
             @Override

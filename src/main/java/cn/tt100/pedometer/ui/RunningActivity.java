@@ -151,7 +151,8 @@ public class RunningActivity extends BaseFragmentActivity implements StepMotor {
                                 handler.sendMessage(msg);
                             }
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            // onDestroy interrupts the thread: the clock ends with the screen.
+                            return;
                         }
                     }
                 }
@@ -223,6 +224,12 @@ public class RunningActivity extends BaseFragmentActivity implements StepMotor {
         super.onPause();
         handler.removeCallbacks(thread);
         bus.unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
     }
 
     private void refreshInfo() {

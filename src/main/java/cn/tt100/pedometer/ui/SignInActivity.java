@@ -142,16 +142,17 @@ public class SignInActivity extends BaseFragmentActivity {
                                     public void onComplete(int status, Map<String, Object> info) {
                                         // Only status 200 with non-null info moves on. Any other
                                         // result leaves the user on this screen without a message.
+                                        // openid and nickname are read from the returned profile.
                                         if (status == 200 && info != null) {
                                             StringBuilder sb = new StringBuilder();
-                                            Set<String> keys = value.keySet();
+                                            Set<String> keys = info.keySet();
                                             for (String key : keys) {
-                                                sb.append(key + "=" + value.get(key).toString()
+                                                sb.append(key + "=" + info.get(key).toString()
                                                         + "\r\n");
                                                 if (key.equals("openid")) {
-                                                    openid = value.get(key).toString();
+                                                    openid = info.get(key).toString();
                                                 } else if (key.equals("nickname")) {
-                                                    nickname = value.get(key).toString();
+                                                    nickname = info.get(key).toString();
                                                 }
                                             }
 

@@ -40,7 +40,7 @@ public class TaskAchieveActivity extends Activity implements View.OnClickListene
 
     private void initData() {
         inviteTv.setVisibility(View.GONE);
-        contentView.loadUrl("http://appweb.pedometer.example/end.html");
+        contentView.loadUrl("https://appweb.pedometer.example/end.html");
         contentView.getSettings().setJavaScriptEnabled(true);
     }
 

@@ -61,7 +61,7 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
 
     @AutoInject
     UserDao uDao;
-    @AutoInject
+    @AutoInject(clickSelector = "onClick")
     ImageView selectedIv, notselectedIv;
 
     private CheckBox checkbox;
@@ -409,4 +409,12 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
         mDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer is null until a code has been sent.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }

@@ -149,16 +149,20 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements
 							cardnoEt.setText(mData.getCardNo());
 						}
 						
-						// Codes outside 0–2 leave the gender label unchanged.
+						// Codes 0–2 set the label and the gender sent on submit. Other codes leave
+						// both unchanged.
 						switch (mData.getGender()) {
 						case 0:
 							genderTv.setText("男");
+							gender = 0;
 							break;
 						case 1:
 							genderTv.setText("女");
+							gender = 1;
 							break;
 						case 2:
 							genderTv.setText("保密");
+							gender = 2;
 							break;
 						}
 						ageEt.setText(String.valueOf(mData.getAge()));

@@ -26,7 +26,8 @@ import cn.tt100.pedometer.appliction.MyApplication;
 import cn.tt100.pedometer.util.CustomToast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bottom sheet offering camera, gallery or cancel. The host activity must forward its results to
@@ -199,16 +200,21 @@ public class PhotoPop extends PopupWindow implements ZWCustomView {
 	}
 
 	/**
-	 * resultCode and data are not examined. The image is always read back from photoUri.
+	 * Only RESULT_OK is acted on. A picked image is read from the address the result carries, else
+	 * from photoUri.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case PIC_FROM＿LOCALPHOTO:// 表示从file选取图片 操作完直接return
 			try {
-				if (photoUri != null) {
+				Uri picked = data != null && data.getData() != null ? data.getData() : photoUri;
+				if (picked != null) {
 					// If the file cannot be opened or decoded, the bitmap is null and the image
 					// view is cleared.
-					bitmap = decodeUriAsBitmap(photoUri);
+					bitmap = decodeUriAsBitmap(picked);
 					showImageView.setImageBitmap(bitmap); // 显示图片
 					dismiss();
 				}
@@ -238,10 +244,9 @@ public class PhotoPop extends PopupWindow implements ZWCustomView {
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(hostAct.getContentResolver()
-					.openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = hostAct.getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

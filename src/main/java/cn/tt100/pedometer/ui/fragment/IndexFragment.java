@@ -134,6 +134,8 @@ public class IndexFragment extends BaseFragment {
 
 				if(result.bodyObj.getData()!=null&&result.bodyObj.getData().size()>0){
 					loadRes(result.bodyObj.getData());
+				}else{
+					listView.onRefreshComplete();
 				}
 			}
 

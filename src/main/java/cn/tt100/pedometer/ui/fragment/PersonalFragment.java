@@ -76,7 +76,7 @@ public class PersonalFragment extends BaseFragment{
 			if(v == tabSetImageBtn){
 				Intent intent = new Intent(getActivity(), SettingActivity.class);
 				startActivity(intent);
-			}else if(v == headImg){
+			}else if(v == headImg || v == modifiedImageBtn){
 				Intent intent = new Intent(getActivity(), PersonalInfoActivity.class);
 				startActivityForResult(intent, 35);
 			}			

@@ -195,6 +195,7 @@ public class TaskFragment extends BaseFragment implements StepMotor {
                             ZWResult<BaseResponse<List<Ranking>>> result,
                             Exception ex) {
                         super.postErrorDoing(result, ex);
+                        rankingListView.onRefreshComplete();
                     }
 
                     @Override
