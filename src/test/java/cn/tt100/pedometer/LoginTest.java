@@ -1,6 +1,7 @@
 package cn.tt100.pedometer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -30,8 +31,9 @@ public class LoginTest extends AccountTestBase {
 		awaitDialog("请求出错啦|登录账号或密码有误");
 		logIn(act, PHONE, "secret1");
 		awaitStarted(MainActivity.class);
-		// the login's account is the stored account that personal info shows
+		// the login's account is the stored account that personal info shows, without its password
 		assertEquals("跑者", text(open(PersonalInfoActivity.class, null), R.id.pi_user_nickname_value_et));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("AccountInfo", 0).contains("pwd"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.tt100.pedometer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import cn.tt100.pedometer.bo.StepBo;
+import cn.tt100.pedometer.bo.dto.StepData;
 
 /** StepBo's step rules on accelerometer readings: swing size and the 500 ms spacing. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,14 @@ public class StepRulesTest {
 		assertEquals("next stride within 500 ms", 0, steps(walker, 3f, 1));
 		Thread.sleep(510);
 		assertEquals("next stride after 500 ms", 1, steps(walker, 3f, 1));
+	}
+
+	@Test
+	public void aStepRecordKeepsItsPlaceToSixDecimals() {
+		StepData record = new StepData();
+		record.longitude = 116.3975123;
+		record.latitude = 39.9087243;
+		assertTrue(record.toString(), record.toString().startsWith("longitude<116.397512|latitude<39.908724|"));
 	}
 
 	private static int steps(StepBo bo, float amplitude, int strides) {

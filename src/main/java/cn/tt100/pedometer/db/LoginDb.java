@@ -43,13 +43,13 @@ public class LoginDb {
     // 根据账号返回用户名
     public String queryUserName(String accountID) {
         LoginInfo userName = queryByAccountID(accountID);
-        return userName.getUserName();
+        return userName == null ? null : userName.getUserName();
     }
 
     // 根据账号返回密码
     public String queryPassWord(String accountID) {
         LoginInfo passWord = queryByAccountID(accountID);
-        return passWord.getPassword();
+        return passWord == null ? null : passWord.getPassword();
     }
 
     // 转义双引号,防止拼接的查询条件被篡改

@@ -43,13 +43,13 @@ public class StepInfoDb {
     // 根据账号返回记录时间
     public String queryStepTime(String accountID) {
         StepInfo stepTime = queryByAccountID(accountID);
-        return stepTime.getStepTime();
+        return stepTime == null ? null : stepTime.getStepTime();
     }
 
     // 根据账号返回步数
     public String queryStepNum(String accountID) {
         StepInfo stepNum = queryByAccountID(accountID);
-        return stepNum.getStepNum();
+        return stepNum == null ? null : stepNum.getStepNum();
     }
 
     // 转义双引号,防止拼接的查询条件被篡改

@@ -32,7 +32,7 @@ public class SharedPreferencesUtils {
 		editor = sp.edit();
 		editor.putString("userId", String.valueOf(userInfo.getUserId()));
 		editor.putString("userName", userInfo.getUserName());
-		editor.putString("pwd", userInfo.getPwd());
+		editor.remove("pwd");
 		editor.putString("nickname", userInfo.getNickname());
 		editor.putString("describe", userInfo.getDescribe());
 		editor.putString("headImg", userInfo.getHeadImg());

@@ -26,14 +26,14 @@ public class StepData {
 
     /**
      * Builds the per-point text record that PersonUploadBo joins for upload. The runduration slot
-     * holds the current wall-clock time, not the runduration field. Numbers are rounded to two
-     * places, so longitude 116.3975 gives "116.40".
+     * holds the current wall-clock time, not the runduration field. Longitude and latitude are
+     * rounded to six places, so longitude 116.3975123 gives "116.397512"; the other numbers to two.
      */
     @Override
     public String toString() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String timeStr = sdf.format(new Date());
-        return String.format("longitude<%.2f|latitude<%.2f|directionangle<%.2f|altitude<%.2f|stepnumber<%d|runduration<%s",
+        return String.format("longitude<%.6f|latitude<%.6f|directionangle<%.2f|altitude<%.2f|stepnumber<%d|runduration<%s",
                 longitude, latitude, directionangle, altitude, stepnumber, timeStr);
     }
 }

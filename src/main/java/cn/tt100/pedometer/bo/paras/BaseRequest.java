@@ -25,8 +25,8 @@ public class BaseRequest<BO extends ParaBo> extends ZWBo {
 		this.wAgent = 10202;
 		this.wSign = "YOUR_W_SIGN";
 
-		// Millisecond timestamp. Two requests built in the same millisecond get the same id.
-		this.wMsgID = String.valueOf(new Date().getTime());
+		// Millisecond timestamp plus a random three-digit suffix.
+		this.wMsgID = getRandomNo();
 
 		setBo(bo);
 	}

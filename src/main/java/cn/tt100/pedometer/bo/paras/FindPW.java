@@ -1,7 +1,7 @@
 package cn.tt100.pedometer.bo.paras;
 
 /**
- * Carries mobile, new pwd and code under MODIFY_PW (102).
+ * Carries mobile, new pwd and code under FORGOT_PW (104).
  */
 public class FindPW extends ParaBo {
 
@@ -12,7 +12,7 @@ public class FindPW extends ParaBo {
 	String code;
 
 	public FindPW(String mobile, String pwd, String code) {
-		super(RequestAction.MODIFY_PW);
+		super(RequestAction.FORGOT_PW);
 		this.mobile = mobile;
 
 		this.pwd = pwd;

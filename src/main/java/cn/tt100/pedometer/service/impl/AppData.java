@@ -263,7 +263,7 @@ public class AppData extends ZWAppData implements UserDao, Identity,
 							try {
 								Thread.sleep(300); // 每隔300毫秒更新一次时间
 							} catch (InterruptedException e1) {
-								e1.printStackTrace();
+								return; // recycle ends the timer
 							}
 							if (StepCounterService.seriveFlag.get()) {
 								Message msg = new Message();
@@ -383,6 +383,9 @@ public class AppData extends ZWAppData implements UserDao, Identity,
 	public void recycle() {
 		mJsonRequest = null;
 		bus.unregister(this);
+		if (thread != null) {
+			thread.interrupt();
+		}
 	}
 
 	JsonRequest mJsonRequest = new JsonRequest();
@@ -467,7 +470,7 @@ public class AppData extends ZWAppData implements UserDao, Identity,
 					public void postResultDoing(
 							ZWResult<BaseResponse<List<Ranking>>> result) {
 						super.postResultDoing(result);
-						if (result.bodyObj.getData().size() > 0) {
+						if (result.bodyObj.getData() != null && result.bodyObj.getData().size() > 0) {
 							Ranking r = result.bodyObj.getData().get(0);
 							curStep = r.getStepnumber();
 							duration = r.getDuration();
