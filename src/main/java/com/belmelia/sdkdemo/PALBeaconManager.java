@@ -70,7 +70,13 @@ public class PALBeaconManager {
 	public boolean isBluetoothEnabled() { 
 		boolean enable = false;
 		if(!checkPermissionsAndService()){
-			 Toast.makeText(context, "请先设置蓝牙相关权限", Toast.LENGTH_LONG).show();
+			// Called from the worker thread of BlueOpenTime too, so the toast goes to the UI thread.
+			context.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, "请先设置蓝牙相关权限", Toast.LENGTH_LONG).show();
+				}
+			});
 		}else {
             BluetoothAdapter ba;
 			BluetoothManager bluetoothManager =
@@ -104,7 +110,8 @@ public class PALBeaconManager {
 	}
 	
 	public boolean connect(){
-		if(!isServiceWork(this.context,serviceClass)){
+		// Binds unless this manager is already bound to the running service.
+		if(palScanService == null || !isServiceWork(this.context,serviceClass)){
 			Intent bleServiceIntent = new Intent(context, PALScanService.class);
 			return context.getApplicationContext().bindService(bleServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}else{

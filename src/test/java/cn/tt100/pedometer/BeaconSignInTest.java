@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,8 +24,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Clock;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.belmelia.sdkdemo.PALBeaconManager;
 import com.belmelia.sdkdemo.WebViewActivity;
 import com.belmelia.sdkdemo.adapter.WebViewAdapter;
 import com.belmelia.sdkdemo.entity.iBeaconClass;
@@ -100,6 +106,38 @@ public class BeaconSignInTest extends ServerTestBase {
 		assertEquals("http://127.0.0.1:8080/beacon/page.html?bcnid=1002&username=" + StoredAccountApp.USER_NAME,
 				open.getStringExtra("url"));
 		assertEquals(Arrays.asList("1002"), server.getSignIns("1001"));
+	}
+
+	@Test
+	public void aScanServiceRunningElsewhereIsBoundToo() throws Exception {
+		shadowOf(radio).setEnabled(true);
+		ServiceController<PALScanService> service = Robolectric.buildService(PALScanService.class).create();
+		Intent bind = new Intent(app, PALScanService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(app, PALScanService.class), service.get().onBind(bind));
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app, PALScanService.class);
+		shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PALBeaconManager manager = ReflectionHelpers.getField(main, "beaconManage");
+		waitUntil("the scan service bound", () -> manager.getPALScanService() == service.get());
+		service.destroy();
+	}
+
+	@Test
+	public void aBeaconSeenWhileTheRequestRunsIsKeptForTheNext() throws Exception {
+		PALScanService service = Robolectric.buildService(PALScanService.class).create().get();
+		BluetoothDevice device = radio.getRemoteDevice("00:11:22:33:44:55");
+		service.setBeaconInfoListener(msg -> {
+			if (msg.what == 13) { // the reply is in: the scan goes on meanwhile
+				service.mLeScanCallback.onLeScan(device, -60, record(0x4c, 10001, 3));
+			}
+		});
+		service.mLeScanCallback.onLeScan(device, -60, record(0x4c, 10001, 2));
+		waitUntil("the request sent", () -> service.beaconInfo.values().stream().noneMatch(b -> b.minor == 2));
+		assertEquals(Arrays.asList(3), service.beaconInfo.values().stream().map(b -> b.minor).collect(Collectors.toList()));
+		service.onDestroy();
 	}
 
 	@Test

@@ -22,8 +22,9 @@ import com.belmelia.sdkdemo.net.mode.BeaconInfoReqParam;
 import com.belmelia.sdkdemo.net.mode.GetBeaconInfoResParam;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * server at a throttled rate.
  */
 public class PALScanService extends Service{
-	public HashMap<String,iBeaconClass.iBeacon> beaconInfo = new HashMap<String,iBeaconClass.iBeacon>();
+	public Map<String,iBeaconClass.iBeacon> beaconInfo = new ConcurrentHashMap<String,iBeaconClass.iBeacon>();
 	private BluetoothAdapter mBluetoothAdapter;
 	private PALBeaconInfoListener beaconInfoListener;
 	private LastRequestRecord lastReq = new LastRequestRecord();
@@ -101,7 +102,8 @@ public class PALScanService extends Service{
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
     	Log.e("PAL", "onStartCommand");
-    	return super.onStartCommand(intent, Service.START_FLAG_REDELIVERY, startId);
+    	super.onStartCommand(intent, flags, startId);
+    	return Service.START_REDELIVER_INTENT;
     }
 	
 	@SuppressLint("NewApi")
@@ -109,12 +111,12 @@ public class PALScanService extends Service{
         private Runnable  getPushInfoRunnable = new Runnable() {	
 			@Override
 			public void run() {
+				// Snapshot of the map. An empty map or no network returns before the removal at
+				// the end, so collected beacons are kept for the next try.
+				List<iBeaconClass.iBeacon> beaconInfoList = new ArrayList<iBeaconClass.iBeacon>(beaconInfo.values());
 				try {
 					BeaconInfoReqParam mRequestParam = new BeaconInfoReqParam();//组装请求参数
 					mRequestParam.setUserid(RequestParam.User.getUserid());
-					// Snapshot of the map. An empty map or no network returns before the clear at
-					// the end, so collected beacons are kept for the next try.
-					List<iBeaconClass.iBeacon> beaconInfoList = new ArrayList<iBeaconClass.iBeacon>(beaconInfo.values());
 					if(beaconInfoList==null || beaconInfoList.size()==0				
 							||!Request.isNetworkConnected(PALScanService.this))return;
 					mRequestParam.setIbeaconList(beaconInfoList);
@@ -152,9 +154,9 @@ public class PALScanService extends Service{
 					testShow(12,"JSONException解析异常:");
 					e.printStackTrace();
 				}
-				// Reached after a request or a JSON error, so the next request holds only beacons
-				// seen since.
-				beaconInfo.clear();//发送后清空数据	
+				// Reached after a request or a JSON error. Only the sent readings are removed, so the
+				// next request holds the beacons seen since.
+				beaconInfo.values().removeAll(beaconInfoList);//发送后清空数据	
 			}
 		};
 
@@ -162,8 +164,8 @@ public class PALScanService extends Service{
 		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 			iBeaconClass.iBeacon iBeacon = iBeaconClass.beaconFromLeScan(device, rssi, scanRecord);//得到豆子信息
 			if(iBeacon==null)return;
-			// Major and minor digits are joined as the key, for example 1 and 23 give "123".
-			String temp = String.valueOf(iBeacon.major)+iBeacon.minor;
+			// Major and minor are joined as the key, for example 1 and 23 give "1:23".
+			String temp = String.valueOf(iBeacon.major)+":"+iBeacon.minor;
 			testShow(11,"当前Beacon:"+temp+",个数:"+beaconInfo.size());
 			beaconInfo.put(temp+"", iBeacon);//更新、放入豆子信息
 			// Fires on the first callback after timeDelayed zeroes the counter, or on the 64th
