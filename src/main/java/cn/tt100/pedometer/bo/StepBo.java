@@ -172,7 +172,7 @@ public class StepBo extends ZWBo implements Serializable, ZWEventPara {
 		if (j == 1) {
 			float vSum = 0;
 			for (int i = 0; i < 3; i++) {
-				final float v = mYOffset + event.values[i] * mScale[j];
+				final float v = mYOffset + event.values[i] * mScale[0];
 				vSum += v;
 			}
 			int k = 0;

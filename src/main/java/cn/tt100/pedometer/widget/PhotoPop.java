@@ -153,8 +153,9 @@ public class PhotoPop extends PopupWindow implements ZWCustomView {
 				hostAct.startActivityForResult(cameraIntent, PIC_FROM_CAMERA);
 			}
 		} catch (Exception e) {
-			// Any failure is only logged. No activity starts, though photoUri may already be set.
+			// Any failure is logged and shown. No activity starts, though photoUri may already be set.
 			Log.i("HandlerPicError", "处理图片出现错误");
+			CustomToast.showLongToast(hostAct, "处理图片出现错误");
 		}
 	}
 
@@ -175,28 +176,28 @@ public class PhotoPop extends PopupWindow implements ZWCustomView {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(photoUri, "image/*");
 		setIntentParams(intent);
-		hostAct.startActivityForResult(intent, PIC_FROM＿LOCALPHOTO);
-	}
-
-	private void setIntentParams(Intent intent) {
 		try {
-			// Requests a 1:1 crop scaled to 600x600 JPEG, written to photoUri rather than returned
-			// in the result intent.
-			intent.putExtra("crop", "true");// 才能出剪辑的小方框，不然没有剪辑功能，只能选取图片
-			intent.putExtra("aspectX", 1); // 放大缩小比例的X
-			intent.putExtra("aspectY", 1);// 放大缩小比例的Y
-			intent.putExtra("outputX", 600); // 这个是限制输出图片大小
-			intent.putExtra("outputY", 600);
-			intent.putExtra("noFaceDetection", true);
-			intent.putExtra("scale", true);
-			intent.putExtra("return-data", false);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG
-					.toString());
+			hostAct.startActivityForResult(intent, PIC_FROM＿LOCALPHOTO);
 		} catch (ActivityNotFoundException anfe) {
 			String errorMessage = "Whoops - your device doesn't support the crop action!";
 			CustomToast.showLongToast(hostAct, errorMessage);
 		}
+	}
+
+	private void setIntentParams(Intent intent) {
+		// Requests a 1:1 crop scaled to 600x600 JPEG, written to photoUri rather than returned
+		// in the result intent.
+		intent.putExtra("crop", "true");// 才能出剪辑的小方框，不然没有剪辑功能，只能选取图片
+		intent.putExtra("aspectX", 1); // 放大缩小比例的X
+		intent.putExtra("aspectY", 1);// 放大缩小比例的Y
+		intent.putExtra("outputX", 600); // 这个是限制输出图片大小
+		intent.putExtra("outputY", 600);
+		intent.putExtra("noFaceDetection", true);
+		intent.putExtra("scale", true);
+		intent.putExtra("return-data", false);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG
+				.toString());
 	}
 
 	/**

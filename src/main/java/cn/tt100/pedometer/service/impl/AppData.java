@@ -333,7 +333,7 @@ public class AppData extends ZWAppData implements UserDao, Identity,
 		if (mUserInfo != null) {
 			modifyPW.setUsername(mUserInfo.getUsername());
 		} else {
-			modifyPW.setUsername("1232");
+			modifyPW.setUsername(null);
 		}
 		mJsonRequest.jsonRequest(act, modifyPW, handler);
 	}

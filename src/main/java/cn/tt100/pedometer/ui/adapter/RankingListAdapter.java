@@ -59,7 +59,7 @@ public class RankingListAdapter extends BaseAdapter {
         } else {
             viewHolder.nameTv.setText("暂无昵称");
         }
-        if (userId.equals(userID)) {
+        if (String.valueOf(list.get(position).getAccountID()).equals(userID)) {
             viewHolder.rankTv.setTextColor(Color.parseColor("#FFE225"));
             viewHolder.nameTv.setTextColor(Color.parseColor("#FFE225"));
             viewHolder.rankTv.setText("第" + list.get(position).getRank() + "名");
