@@ -48,7 +48,7 @@ public class RecommendFriendActivity extends BaseActivity {
                 super.shouldOverrideUrlLoading(view, url);
                 if (url.contains("share.html")) {
                     ShareUtil shareUtils = new ShareUtil(RecommendFriendActivity.this);
-                    shareUtils.sharePrivilege(3, null);
+                    shareUtils.sharePrivilege(ShareUtil.TYPE_RECOMMEND, null);
                 }
                 // Only the share link is the app's; other links load in the page.
                 return url.contains("share.html");

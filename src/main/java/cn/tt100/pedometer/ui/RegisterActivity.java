@@ -74,11 +74,11 @@ public class RegisterActivity extends BaseFragmentActivity{
 			} else if (v == protocolTv) {
 				Intent intent = new Intent(RegisterActivity.this,ProtocolActivity.class);
 				// The protocol extra is 0 for the protocol text and 1 for the statement text.
-				intent.putExtra("protocol", 0);
+				intent.putExtra(ProtocolActivity.EXTRA_PROTOCOL, ProtocolActivity.TYPE_PROTOCOL);
 				startActivity(intent);
 			}else if(v==statementTv){
 				Intent intent = new Intent(RegisterActivity.this,ProtocolActivity.class);
-				intent.putExtra("protocol", 1);
+				intent.putExtra(ProtocolActivity.EXTRA_PROTOCOL, ProtocolActivity.TYPE_STATEMENT);
 				startActivity(intent);
 			}
 		}

@@ -127,7 +127,7 @@ public class RunDefaultActivity extends BaseFragmentActivity {
 				}
 			} else if (v == shareTv) {
 				ShareUtil shareUtil = new ShareUtil(RunDefaultActivity.this);
-				shareUtil.sharePrivilege(2, uDao.getAccount());
+				shareUtil.sharePrivilege(ShareUtil.TYPE_ACCOUNT, uDao.getAccount());
 			}
 		}
 	};

@@ -120,11 +120,11 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
                 mcardSwitchToSelected();
             } else if (v == protocolTv) {
                 Intent intent = new Intent(ThirdPartRegisterAndLoginActivity.this, ProtocolActivity.class);
-                intent.putExtra("protocol", 0);
+                intent.putExtra(ProtocolActivity.EXTRA_PROTOCOL, ProtocolActivity.TYPE_PROTOCOL);
                 startActivity(intent);
             } else if (v == statementTv) {
                 Intent intent = new Intent(ThirdPartRegisterAndLoginActivity.this, ProtocolActivity.class);
-                intent.putExtra("protocol", 1);
+                intent.putExtra(ProtocolActivity.EXTRA_PROTOCOL, ProtocolActivity.TYPE_STATEMENT);
                 startActivity(intent);
             }
         }

@@ -339,9 +339,8 @@ public class RankFragment extends BaseFragment {
                 //先判断是否有数据。数据为空的时候 提示用户排名为空
                 if (mMyRank != null) {
                     // 展示是否分享
-                    cn.tt100.pedometer.util.ShareUtil shareUtil = new cn.tt100.pedometer.util.ShareUtil(
-                            getHostActivity());
-                    shareUtil.sharePrivilege(1, mMyRank);
+                    ShareUtil shareUtil = new ShareUtil(getHostActivity());
+                    shareUtil.sharePrivilege(ShareUtil.TYPE_RANK, mMyRank);
                 } else {
                     AlertDialog mDialog = new AlertDialog(
                             getHostActivity()).builder();
