@@ -13,6 +13,7 @@ import cn.quanelia.base.util.rest.ZWResult;
 import cn.quanelia.base.util.thread.ZWThreadEnforcer;
 import cn.tt100.pedometer.R;
 import cn.tt100.pedometer.bo.dto.BaseResponse;
+import cn.tt100.pedometer.bo.dto.ResultCode;
 import cn.tt100.pedometer.bo.dto.UserInfo;
 import cn.tt100.pedometer.bo.paras.LoginType;
 import cn.tt100.pedometer.bo.paras.User;
@@ -93,7 +94,7 @@ public class LoginActivity extends BaseFragmentActivity {
 					public void postResultDoing(ZWResult<BaseResponse<List<UserInfo>>> result) {
 						super.postResultDoing(result);
 						int code = result.bodyObj.getReturnCode();
-						if (code == 0) {
+						if (code == ResultCode.SUCCESS.code) {
 							uDao.startStepService(0);
 							startActivity(new Intent(LoginActivity.this, MainActivity.class));
 							finish();

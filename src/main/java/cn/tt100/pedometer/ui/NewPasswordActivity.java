@@ -14,6 +14,7 @@ import cn.quanelia.base.annotation.Controller;
 import cn.quanelia.base.util.rest.ZWResult;
 import cn.tt100.pedometer.R;
 import cn.tt100.pedometer.bo.dto.BaseResponse;
+import cn.tt100.pedometer.bo.dto.ResultCode;
 import cn.tt100.pedometer.bo.paras.RecoveredPasswordRequest;
 import cn.tt100.pedometer.service.TaskHandler;
 import cn.tt100.pedometer.service.UserDao;
@@ -116,7 +117,7 @@ public class NewPasswordActivity extends BaseFragmentActivity implements TextWat
                                 super.postResultDoing(result);
                                 // Only return code 0 leads to the login screen and closes this
                                 // one.
-                                if (result.bodyObj.getReturnCode() == 0) {
+                                if (result.bodyObj.getReturnCode() == ResultCode.SUCCESS.code) {
                                     startActivity(new Intent(NewPasswordActivity.this, LoginActivity.class));
                                     finish();
                                 }

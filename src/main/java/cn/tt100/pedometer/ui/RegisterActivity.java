@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseFragmentActivity{
 		uDao.verifyUser(this, new VerifyUser(userName), new TaskHandler<BaseResponse<Void>>("正在验证您的手机号，请稍等...",true){
 			@Override
 			public ResultCode[] getNonInterceptCodes() {
-				ResultCode.getResultByCode(1203);
+				ResultCode.getResultByCode(ResultCode.USER_NO_EXIST.code);
 				return ResultCode.values();
 			}
 			@Override
@@ -178,9 +178,9 @@ public class RegisterActivity extends BaseFragmentActivity{
 				int mCode = result.bodyObj.getReturnCode();
 				// 1203 leads to sending the code. 1200 shows the already-taken dialog. Other codes
 				// do nothing.
-				if(mCode==1203){
+				if(mCode==ResultCode.USER_NO_EXIST.code){
 					getVerifyCode();
-				}else if(mCode == 1200){
+				}else if(mCode == ResultCode.USER_EXIST.code){
 					setDialogView("同名啦！","那么好的名字，可惜晚来一步！", true, null,null);
 				}
 				
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseFragmentActivity{
 						Log.e("RegisterActivity",
 								"" + result.bodyObj.getReturnCode());
 						int code = result.bodyObj.getReturnCode();
-						if (code == 0) {
+						if (code == ResultCode.SUCCESS.code) {
 							register();
 						} 
 					}
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseFragmentActivity{
 						super.postResultDoing(result);
 						// Only return code 0 shows the success dialog. Confirming it opens
 						// UserInfoEditActivity and closes this screen.
-						if (result.bodyObj.getReturnCode() == 0) {
+						if (result.bodyObj.getReturnCode() == ResultCode.SUCCESS.code) {
 							setDialogView("提示", "账户注册成功！",true, null,new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {

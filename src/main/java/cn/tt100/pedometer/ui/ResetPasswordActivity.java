@@ -13,6 +13,7 @@ import cn.quanelia.base.util.rest.ZWResult;
 import cn.tt100.pedometer.R;
 import cn.tt100.pedometer.appliction.MyApplication;
 import cn.tt100.pedometer.bo.dto.BaseResponse;
+import cn.tt100.pedometer.bo.dto.ResultCode;
 import cn.tt100.pedometer.bo.paras.ModifyPW;
 import cn.tt100.pedometer.service.TaskHandler;
 import cn.tt100.pedometer.service.UserDao;
@@ -116,7 +117,7 @@ public class ResetPasswordActivity extends BaseActivity {
 					@Override
 					public void postResultDoing(ZWResult<BaseResponse<Void>> arg0) {
 						super.postResultDoing(arg0);
-						if (arg0.bodyObj.getReturnCode() == 0) {
+						if (arg0.bodyObj.getReturnCode() == ResultCode.SUCCESS.code) {
 							setDialogView("提示", "修改密码成功！", false, null,
 									new View.OnClickListener() {
 

@@ -15,6 +15,7 @@ import cn.quanelia.base.util.rest.ZWAsyncTask;
 import cn.quanelia.base.util.rest.ZWResult;
 import cn.tt100.pedometer.R;
 import cn.tt100.pedometer.bo.dto.BaseResponse;
+import cn.tt100.pedometer.bo.dto.ResultCode;
 import cn.tt100.pedometer.bo.paras.SendCode;
 import cn.tt100.pedometer.service.UserDao;
 import cn.tt100.pedometer.ui.fragment.NavigateBar;
@@ -105,7 +106,7 @@ public class RetrievePasswordActivity extends BaseFragmentActivity {
 					public void postResult(ZWResult<BaseResponse<Void>> result) {
 						// 3.发送成功,开始倒计时
 						int code = result.bodyObj.getReturnCode();
-						if (code == 0) {
+						if (code == ResultCode.SUCCESS.code) {
 							startCountDown();
 						} else {
 							ErrorMessageUtils.errorMessage(

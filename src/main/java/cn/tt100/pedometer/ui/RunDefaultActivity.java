@@ -13,6 +13,7 @@ import cn.quanelia.base.annotation.Controller;
 import cn.quanelia.base.util.rest.ZWResult;
 import cn.tt100.pedometer.R;
 import cn.tt100.pedometer.bo.dto.BaseResponse;
+import cn.tt100.pedometer.bo.dto.ResultCode;
 import cn.tt100.pedometer.bo.dto.ThawingTimes;
 import cn.tt100.pedometer.service.TaskHandler;
 import cn.tt100.pedometer.service.UserDao;
@@ -145,7 +146,7 @@ public class RunDefaultActivity extends BaseFragmentActivity {
 							ZWResult<BaseResponse<List<ThawingTimes>>> arg0) {
 						super.postResultDoing(arg0);
 						int code = arg0.bodyObj.getReturnCode();
-						if (code == 0) {
+						if (code == ResultCode.SUCCESS.code) {
 							mData = arg0.bodyObj.getData().get(0);
 							if (type == 0) {
 								webview.loadUrl("http://appweb.pedometer.example/thaw.html?num=" + mData.getNums());

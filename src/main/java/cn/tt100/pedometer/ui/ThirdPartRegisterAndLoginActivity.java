@@ -164,7 +164,7 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
 
                 @Override
                 public ResultCode[] getNonInterceptCodes() {
-                    ResultCode.getResultByCode(1202);
+                    ResultCode.getResultByCode(ResultCode.LOGIN_INFO_ERROR.code);
                     return ResultCode.values();
                 }
 
@@ -176,7 +176,7 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
                     // clickable, so the user cannot switch to the login form. Other codes leave
                     // the screen as it is.
                     int code = result.bodyObj.getReturnCode();
-                    if(code==0){
+                    if(code==ResultCode.SUCCESS.code){
                         navBar.setTitle(getResources().getString(R.string.login_register_btn));
                         first_login_content_ll.setVisibility(View.VISIBLE);
                         registered_user_content_ll.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
                         Intent intent = new Intent(ThirdPartRegisterAndLoginActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();
-                    }else if(code==1202){
+                    }else if(code==ResultCode.LOGIN_INFO_ERROR.code){
                         navBar.setTitle(getResources().getString(R.string.login_register_btn));
                         first_login_content_ll.setVisibility(View.VISIBLE);
                         registered_user_content_ll.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
                         super.postResultDoing(result);
                         // Only return code 0 shows the success dialog. Its positive button opens
                         // UserInfoEditActivity and finishes this screen.
-                        if (result.bodyObj.getReturnCode() == 0) {
+                        if (result.bodyObj.getReturnCode() == ResultCode.SUCCESS.code) {
                             setDialogView("提示", "账户注册成功！", true, null, new OnClickListener() {
 
                                 @Override
@@ -321,7 +321,7 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
             public void postResultDoing(ZWResult<BaseResponse<List<UserInfo>>> result) {
                 super.postResultDoing(result);
                 int code = result.bodyObj.getReturnCode();
-                if (code == 0) {
+                if (code == ResultCode.SUCCESS.code) {
                     uDao.startStepService(0);
                     startActivity(new Intent(ThirdPartRegisterAndLoginActivity.this, MainActivity.class));
                     finish();
@@ -368,7 +368,7 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
                 super.postResultDoing(result);
                 Log.e("RegisterActivity", result.bodyObj.getReturnCode() + "");
                 int code = result.bodyObj.getReturnCode();
-                if (code == 0) {
+                if (code == ResultCode.SUCCESS.code) {
                     register();
                 }
             }
@@ -379,7 +379,7 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
         uDao.verifyUser(ThirdPartRegisterAndLoginActivity.this, new VerifyUser(userName), new TaskHandler<BaseResponse<Void>>("", true) {
             @Override
             public ResultCode[] getNonInterceptCodes() {
-                ResultCode.getResultByCode(1203);
+                ResultCode.getResultByCode(ResultCode.USER_NO_EXIST.code);
                 return ResultCode.values();
             }
 
@@ -389,9 +389,9 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
                 int mCode = result.bodyObj.getReturnCode();
                 // Return code 1203 goes on to request a verification code, and 1200 shows the
                 // name-taken dialog. Any other code does nothing here.
-                if (mCode == 1203) {
+                if (mCode == ResultCode.USER_NO_EXIST.code) {
                     getVerifyCode();
-                } else if (mCode == 1200) {
+                } else if (mCode == ResultCode.USER_EXIST.code) {
                     setDialogView("同名啦！", "那么好的名字，可惜晚来一步！", true, null, null);
                 }
 

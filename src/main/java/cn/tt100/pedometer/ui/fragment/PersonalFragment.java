@@ -140,7 +140,7 @@ public class PersonalFragment extends BaseFragment{
 					ZWResult<BaseResponse<List<Ranking>>> result) {
 				super.postResultDoing(result);
 				int code= result.bodyObj.getReturnCode();
-					if(code == 0){
+					if(code == ResultCode.SUCCESS.code){
 						distanceLl.setVisibility(View.VISIBLE);
 						stepLl.setVisibility(View.VISIBLE);
 						integralLl.setVisibility(View.VISIBLE);

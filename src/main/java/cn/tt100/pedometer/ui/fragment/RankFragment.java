@@ -208,7 +208,7 @@ public class RankFragment extends BaseFragment {
 
                         @Override
                         public ResultCode[] getNonInterceptCodes() {
-                            ResultCode.getResultByCode(110);
+                            ResultCode.getResultByCode(ResultCode.DATA_NULL.code);
                             // Every ResultCode is listed as non-intercepted.
                             return ResultCode.values();
                         }
@@ -224,7 +224,7 @@ public class RankFragment extends BaseFragment {
                             int code = response.bodyObj.getReturnCode();
                             // A non-zero code leaves the previous mMyRank and labels untouched,
                             // but the refresh indicator still stops below.
-                            if (code == 0) {
+                            if (code == ResultCode.SUCCESS.code) {
                                 // 排名数据正常返回之后
                                 mMyRank = response.bodyObj.getData().get(0);
                                 //用户已经登录
@@ -274,7 +274,7 @@ public class RankFragment extends BaseFragment {
                     @Override
                     public ResultCode[] getNonInterceptCodes() {
 
-                        ResultCode.getResultByCode(110);
+                        ResultCode.getResultByCode(ResultCode.DATA_NULL.code);
                         return ResultCode.values();
 
                     }
@@ -292,7 +292,7 @@ public class RankFragment extends BaseFragment {
                             ZWResult<BaseResponse<List<Ranking>>> response) {
                         super.postResultDoing(response);
                         int code = response.bodyObj.getReturnCode();// 服务请求返回值
-                        if (code == 0) {
+                        if (code == ResultCode.SUCCESS.code) {
                             // 排名数据正常返回之后
                             List<Ranking> mRankData = response.bodyObj
                                     .getData();

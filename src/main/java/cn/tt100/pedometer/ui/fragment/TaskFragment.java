@@ -160,7 +160,7 @@ public class TaskFragment extends BaseFragment implements StepMotor {
 
                     @Override
                     public ResultCode[] getNonInterceptCodes() {
-                        ResultCode.getResultByCode(110);
+                        ResultCode.getResultByCode(ResultCode.DATA_NULL.code);
                         return ResultCode.values();
                     }
 
@@ -169,7 +169,7 @@ public class TaskFragment extends BaseFragment implements StepMotor {
                             ZWResult<BaseResponse<List<Ranking>>> response) {
                         super.postResultDoing(response);
                         int code = response.bodyObj.getReturnCode();
-                        if (code == 0) {
+                        if (code == ResultCode.SUCCESS.code) {
                             // Stored for requestRank, which uses them to build the surpass
                             // message.
                             myRank = response.bodyObj.getData().get(0).getRank();
@@ -308,7 +308,7 @@ public class TaskFragment extends BaseFragment implements StepMotor {
                             ZWResult<BaseResponse<List<Ranking>>> response) {
                         super.postResultDoing(response);
                         int code = response.bodyObj.getReturnCode();
-                        if (code == 0) {
+                        if (code == ResultCode.SUCCESS.code) {
                             // refreshInfo reads the current values from uDao, not from this
                             // response body.
                             refreshInfo();
