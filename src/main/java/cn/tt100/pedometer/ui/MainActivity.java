@@ -205,9 +205,8 @@ public class MainActivity extends BaseFragmentActivity implements BDLocationList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and any other result is ignored entirely. Request code 36 also
-        // clears isFirst.
-        if (resultCode == -1) {
+        // Any result other than RESULT_OK is ignored entirely. Request code 36 also clears isFirst.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 36) {
                 isFirst = false;
             }
