@@ -31,26 +31,26 @@ public class CircleProgressView extends View {
         paint.setStyle(Paint.Style.STROKE);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.circle);
-        String bgColorStr = getString(typedArray, 1);
+        String bgColorStr = getString(typedArray, R.styleable.circle_bgColor);
         if (TextUtils.isEmpty(bgColorStr)) {
             bgColor = Color.WHITE;
         } else {
             bgColor = Color.parseColor(bgColorStr);
         }
-        String innerColorStr = getString(typedArray, 2);
+        String innerColorStr = getString(typedArray, R.styleable.circle_innerBgColor);
         if (TextUtils.isEmpty(innerColorStr)) {
             innerBgColor = Color.BLUE;
         } else {
             innerBgColor = Color.parseColor(innerColorStr);
         }
-        String progressColorStr = getString(typedArray, 3);
+        String progressColorStr = getString(typedArray, R.styleable.circle_progressColor);
         if (TextUtils.isEmpty(progressColorStr)) {
             progressColor = Color.BLUE;
         } else {
             progressColor = Color.parseColor(progressColorStr);
         }
-        drawCircleWidth = typedArray.getInt(0, 20);
-        isShowIndicator = typedArray.getBoolean(4, false);
+        drawCircleWidth = typedArray.getInt(R.styleable.circle_circleWidth, 20);
+        isShowIndicator = typedArray.getBoolean(R.styleable.circle_isShowIndicator, false);
         typedArray.recycle();
     }
 

@@ -36,9 +36,9 @@ public class ColumnChart extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.lineChart);
-        xAxisColor = getColor(typedArray,  0,Color.WHITE );
-        xAxisTextColor = getColor(typedArray,  1,Color.WHITE );
-        columnColor = getColor(typedArray,  2,Color.parseColor("#349b3f") );
+        xAxisColor = getColor(typedArray,  R.styleable.lineChart_xAxisColor,Color.WHITE );
+        xAxisTextColor = getColor(typedArray,  R.styleable.lineChart_xAxisTextColor,Color.WHITE );
+        columnColor = getColor(typedArray,  R.styleable.lineChart_ylineColor,Color.parseColor("#349b3f") );
         typedArray.recycle();
         points = new ArrayList<LinePonit>();
     }

@@ -38,10 +38,10 @@ public class LineChart extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.lineChart);
-        xAxisColor = getColor(typedArray,  0,Color.WHITE );
-        xAxisTextColor = getColor(typedArray,  1,Color.WHITE );
-        ylineColor = getColor(typedArray,  2,Color.WHITE );
-        yRectColor = getColor(typedArray,  3,Color.BLUE );
+        xAxisColor = getColor(typedArray,  R.styleable.lineChart_xAxisColor,Color.WHITE );
+        xAxisTextColor = getColor(typedArray,  R.styleable.lineChart_xAxisTextColor,Color.WHITE );
+        ylineColor = getColor(typedArray,  R.styleable.lineChart_ylineColor,Color.WHITE );
+        yRectColor = getColor(typedArray,  R.styleable.lineChart_yRectColor,Color.BLUE );
         typedArray.recycle();
         points = new ArrayList<LinePonit>();
     }
