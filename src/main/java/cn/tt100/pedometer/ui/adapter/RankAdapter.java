@@ -66,7 +66,7 @@ public class RankAdapter extends ZWBaseAdapter<Ranking, RankAdapter.RankHolder> 
         tagHolder.rankTv.setVisibility(View.GONE);
         // Mileage divided by 1000 to two decimals, e.g. 12345 gives "12.35". String.format uses
         // the default locale's decimal mark.
-        tagHolder.distanceTv.setText(String.format("%.2f", (float) source
+        tagHolder.distanceTv.setText(String.format("%.2f", source
                 .getMileage() / 1000));
         tagHolder.rankTv.setText("第" + source.getRank() + "名");
         tagHolder.integralTv.setText(String.valueOf(source.getIntegral()));

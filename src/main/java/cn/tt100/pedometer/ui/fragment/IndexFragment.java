@@ -59,11 +59,11 @@ public class IndexFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int browsetype = ((Banner) mAdapter.getItem(position -1)).getBrowsetype();
+				int browsetype = mAdapter.getItem(position -1).getBrowsetype();
 				final SimpleDateFormat oldSdf = new SimpleDateFormat("yyyyMMddHHmm");
-				if(((Banner) mAdapter.getItem(position -1)).getTaskid() == 2){//启动跑步界面,传递参数
+				if(mAdapter.getItem(position -1).getTaskid() == 2){//启动跑步界面,传递参数
 					String taskIdUrl = null;
-					taskIdUrl = ((Banner) mAdapter.getItem(position - 1)).getLinkurl() + "?uid=" + uDao.getAccount().getUserId();
+					taskIdUrl = mAdapter.getItem(position - 1).getLinkurl() + "?uid=" + uDao.getAccount().getUserId();
 					if (taskIdUrl != null) {
 						Intent intent = new Intent(getHostActivity(), RunDefaultActivity.class);
 						intent.putExtra("index", taskIdUrl);
@@ -76,8 +76,8 @@ public class IndexFragment extends BaseFragment {
 					case 1:
 						try {
 							String des = CommonUtils.encryptThreeDESECB("userid="+uDao.getAccount().getUserId()+"&date="+oldSdf.format(new Date().getTime())+"&key=YOUR_KEY_HERE");
-							if(((Banner) mAdapter.getItem(position - 1)).getLinkurl() != null && ((Banner) mAdapter.getItem(position - 1)).getLinkurl().length() >= 5){
-								url = ((Banner) mAdapter.getItem(position - 1)).getLinkurl() + "?uid=" + des;
+							if(mAdapter.getItem(position - 1).getLinkurl() != null && mAdapter.getItem(position - 1).getLinkurl().length() >= 5){
+								url = mAdapter.getItem(position - 1).getLinkurl() + "?uid=" + des;
 							}
 							Log.e("IndexFragment", url);
 						} catch (Exception e) {
@@ -85,8 +85,8 @@ public class IndexFragment extends BaseFragment {
 						}
 						break;
 					case 2:
-						if(((Banner) mAdapter.getItem(position - 1)).getDownurl() != null){
-							url = ((Banner) mAdapter.getItem(position - 1)).getDownurl();
+						if(mAdapter.getItem(position - 1).getDownurl() != null){
+							url = mAdapter.getItem(position - 1).getDownurl();
 						}
 						break;
 					}
