@@ -168,8 +168,7 @@ public class StepBo extends ZWBo implements Serializable, ZWEventPara {
 		Sensor sensor = event.sensor;
 
 		// Only accelerometer events are processed; others return false and leave state untouched.
-		int j = (sensor.getType() == Sensor.TYPE_ACCELEROMETER) ? 1 : 0;
-		if (j == 1) {
+		if (sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			float vSum = 0;
 			for (int i = 0; i < 3; i++) {
 				final float v = mYOffset + event.values[i] * mScale[0];

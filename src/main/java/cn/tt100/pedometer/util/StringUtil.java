@@ -23,8 +23,7 @@ public class StringUtil {
         try {
             db = Double.valueOf(f);
             DecimalFormat df = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-            String result = df.format(db);
-            return result;
+            return df.format(db);
         } catch (Exception e) {
             return "0.00";
         }

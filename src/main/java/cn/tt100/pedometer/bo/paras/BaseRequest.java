@@ -84,7 +84,6 @@ public class BaseRequest<BO extends ParaBo> extends ZWBo {
 			endNoStr.append("0");
 		}
 		endNoStr.append(String.valueOf(endNo));
-		String noStr = currTime + endNoStr.toString();
-		return noStr;
+		return currTime + endNoStr.toString();
 	}
 }
