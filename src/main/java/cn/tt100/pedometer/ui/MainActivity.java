@@ -103,11 +103,11 @@ public class MainActivity extends BaseFragmentActivity implements BDLocationList
      * 计算开始日期与结束日期中"日"的差值
      */
     private void compareDate() {
-        String endTimes = SharedPreferencesUtils.newInstance(getApplicationContext()).getStartDate();
-        int endtime = Integer.valueOf(endTimes.substring(6, 8));
-        String beginTimed = SharedPreferencesUtils.newInstance(getApplicationContext()).getEndDate();
-        int beginTime = Integer.valueOf(beginTimed.substring(6, 8));
-        int aa = (endtime - beginTime);
+        String startDate = SharedPreferencesUtils.newInstance(getApplicationContext()).getStartDate();
+        int startDay = Integer.valueOf(startDate.substring(6, 8));
+        String endDate = SharedPreferencesUtils.newInstance(getApplicationContext()).getEndDate();
+        int endDay = Integer.valueOf(endDate.substring(6, 8));
+        int dayDiff = (startDay - endDay);
     }
 
     @Override

@@ -210,9 +210,9 @@ public class PersonalInfoActivity extends BaseActivity implements ActionSheet.Me
 		iDao.uploadImg(bitmap, new SaveCallback() {
 			
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String key) {
 				// The returned key is kept so that upLoadInfo sends the new image.
-				PersonalInfoActivity.this.headKey=arg0;
+				PersonalInfoActivity.this.headKey=key;
 				if(mPreDialog!=null&&mPreDialog.isShowing()){
 					mPreDialog.dismiss();
 					mPreDialog.cancel();
@@ -223,12 +223,12 @@ public class PersonalInfoActivity extends BaseActivity implements ActionSheet.Me
 			}
 			
 			@Override
-			public void onProgress(String arg0, int arg1, int arg2) {
+			public void onProgress(String key, int currentSize, int totalSize) {
 				
 			}
 			
 			@Override
-			public void onFailure(String arg0, OSSException arg1) {
+			public void onFailure(String key, OSSException e) {
 				if(mPreDialog!=null&&mPreDialog.isShowing()){
 					mPreDialog.dismiss();
 					mPreDialog.cancel();

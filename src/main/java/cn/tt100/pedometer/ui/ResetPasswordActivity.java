@@ -115,9 +115,9 @@ public class ResetPasswordActivity extends BaseActivity {
 				new TaskHandler<BaseResponse<Void>>("正在修改个人密码，请稍等...", false) {
 
 					@Override
-					public void postResultDoing(ZWResult<BaseResponse<Void>> arg0) {
-						super.postResultDoing(arg0);
-						if (arg0.bodyObj.getReturnCode() == ResultCode.SUCCESS.code) {
+					public void postResultDoing(ZWResult<BaseResponse<Void>> result) {
+						super.postResultDoing(result);
+						if (result.bodyObj.getReturnCode() == ResultCode.SUCCESS.code) {
 							setDialogView("提示", "修改密码成功！", false, null,
 									new View.OnClickListener() {
 

@@ -143,11 +143,11 @@ public class RunDefaultActivity extends BaseFragmentActivity {
 
 					@Override
 					public void postResultDoing(
-							ZWResult<BaseResponse<List<ThawingTimes>>> arg0) {
-						super.postResultDoing(arg0);
-						int code = arg0.bodyObj.getReturnCode();
+							ZWResult<BaseResponse<List<ThawingTimes>>> result) {
+						super.postResultDoing(result);
+						int code = result.bodyObj.getReturnCode();
 						if (code == ResultCode.SUCCESS.code) {
-							mData = arg0.bodyObj.getData().get(0);
+							mData = result.bodyObj.getData().get(0);
 							if (type == 0) {
 								webview.loadUrl("http://appweb.pedometer.example/thaw.html?num=" + mData.getNums());
 							}

@@ -113,8 +113,8 @@ public class RunningActivity extends BaseFragmentActivity implements StepMotor {
             }
 
             @Override
-            public void postResultDoing(ZWResult<BaseResponse<List<Ranking>>> arg0) {
-                super.postResultDoing(arg0);
+            public void postResultDoing(ZWResult<BaseResponse<List<Ranking>>> result) {
+                super.postResultDoing(result);
                 // The clock base becomes the stored last time, so the shown time continues from it
                 // instead of from zero. startTimer is not reset.
                 tempTime = uDao.getLastTime();
@@ -167,10 +167,10 @@ public class RunningActivity extends BaseFragmentActivity implements StepMotor {
      * 01'02''05. Each field keeps only its last two digits, so hours from 100 up show modulo 100.
      */
     private String getFormatTime(long time) {
-        long l = time / 1000;
-        long s = l % 60;
-        long m = l % 3600 / 60;
-        long h = l / 3600;
+        long totalSeconds = time / 1000;
+        long s = totalSeconds % 60;
+        long m = totalSeconds % 3600 / 60;
+        long h = totalSeconds / 3600;
 
         String second = ("00" + s).substring(("00" + s).length() - 2);
         String minute = ("00" + m).substring(("00" + m).length() - 2);

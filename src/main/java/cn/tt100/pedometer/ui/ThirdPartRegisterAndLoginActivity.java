@@ -282,11 +282,11 @@ public class ThirdPartRegisterAndLoginActivity extends BaseFragmentActivity {
         // call.
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                // l is the remaining time in milliseconds and integer division truncates, so
-                // 59,500 ms shows as "59s". The button stays unclickable until onFinish restores
-                // it.
-                codeBtn.setText(l / 1000 + "s");
+            public void onTick(long millisUntilFinished) {
+                // millisUntilFinished is the remaining time in milliseconds and integer division
+                // truncates, so 59,500 ms shows as "59s". The button stays unclickable until onFinish
+                // restores it.
+                codeBtn.setText(millisUntilFinished / 1000 + "s");
                 codeBtn.setTextColor(getResources().getColor(R.color.lable_blackTextColor_dark));
                 codeBtn.setClickable(false);
             }

@@ -6,6 +6,6 @@ import cn.tt100.pedometer.bo.StepBo;
 public interface StepMotor {
 
 	@Subscribe
-	public void stepMotorDoing(StepBo StepBo);
+	public void stepMotorDoing(StepBo stepBo);
 
 }

@@ -574,13 +574,13 @@ public class AppData extends ZWAppData implements UserDao, Identity,
 
 	@Override
 	public float getCurSpeed() {
-		float time = getDuration() / 60f;
-		float f = 0;
-		if (time != 0) {
+		float hours = getDuration() / 60f;
+		float speed = 0;
+		if (hours != 0) {
 			float distance = getCurMileage() / 1000;
-			f = distance / time;
+			speed = distance / hours;
 		}
-		return f;
+		return speed;
 	}
 
 	@Subscribe

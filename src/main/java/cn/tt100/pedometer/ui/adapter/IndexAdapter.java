@@ -79,9 +79,9 @@ public class IndexAdapter extends ZWBaseAdapter<Banner, IndexAdapter.IndexHolder
         }
         
         //status 0 报名中   1已报名  2即将开始
-        int type=source.getStatus();
+        int status=source.getStatus();
         // Status values outside 0–2 keep the badge as set above.
-        switch (type) {
+        switch (status) {
         case 0:
             tagHolder.statusTv.setText("报名中");
             tagHolder.titleLl.setBackgroundColor(Color.parseColor("#2fc7a3"));

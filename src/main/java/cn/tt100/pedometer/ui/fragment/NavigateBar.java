@@ -180,24 +180,24 @@ public class NavigateBar extends BaseFragment {
 		rlp.rightMargin=marginValue;//设置margin;
 		
 		//查找应该继放置的位置
-		int findLastLeftId=RIGHT_ID;
+		int findLastRightId=RIGHT_ID;
 		
 		btn.setOnClickListener(listener);
 				
 		while(true){//查找第一个未被占用的ID
-			View view=rootView.findViewById(findLastLeftId);
+			View view=rootView.findViewById(findLastRightId);
 			if(view!=null){
-				findLastLeftId++;
+				findLastRightId++;
 			}else{
 
-				if(findLastLeftId==RIGHT_ID){
+				if(findLastRightId==RIGHT_ID){
 					rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-					btn.setId(findLastLeftId);
+					btn.setId(findLastRightId);
 				}else{
-					findLastLeftId--;
-					rlp.addRule(RelativeLayout.LEFT_OF,findLastLeftId);//添加对象在左侧，位置是findLastLeftId
-					findLastLeftId++;
-					btn.setId(findLastLeftId);
+					findLastRightId--;
+					rlp.addRule(RelativeLayout.LEFT_OF,findLastRightId);//添加对象在左侧，位置是findLastRightId
+					findLastRightId++;
+					btn.setId(findLastRightId);
 				}
 				
 				if(rootView instanceof ViewGroup) {
@@ -267,15 +267,15 @@ public class NavigateBar extends BaseFragment {
 	public View.OnClickListener addRightSubmit(String text,View.OnClickListener mClick) {
 		removeAllRightBtn();
 		final Activity act = getHostActivity();
-		final TextView currCityView = new TextView(act);
-		currCityView.setText(text);
-		currCityView.setGravity(Gravity.CENTER_VERTICAL);
-		currCityView.setTextColor(Color.WHITE);
-		currCityView.setTextSize(14.0F);
-		currCityView.setPadding(10, 0, 20, 0);
-		currCityView.setMovementMethod(ScrollingMovementMethod.getInstance());
+		final TextView submitView = new TextView(act);
+		submitView.setText(text);
+		submitView.setGravity(Gravity.CENTER_VERTICAL);
+		submitView.setTextColor(Color.WHITE);
+		submitView.setTextSize(14.0F);
+		submitView.setPadding(10, 0, 20, 0);
+		submitView.setMovementMethod(ScrollingMovementMethod.getInstance());
 		
-		addRightBtn(currCityView, mClick);
+		addRightBtn(submitView, mClick);
 		
 		return mClick;
 	}
