@@ -50,7 +50,7 @@ public class PhotoPop extends PopupWindow implements ZWCustomView {
 	Activity hostAct;
 
 	private final int PIC_FROM_CAMERA = 1;
-	private final int PIC_FROM＿LOCALPHOTO = 0;
+	private final int PIC_FROM_LOCALPHOTO = 0;
 
 	View.OnClickListener myClick = new View.OnClickListener() {
 		@Override
@@ -58,7 +58,7 @@ public class PhotoPop extends PopupWindow implements ZWCustomView {
 			if (v == takePhotoBtn) {
 				doHandlerPhoto(PIC_FROM_CAMERA);
 			} else if (v == galleryBtn) {
-				doHandlerPhoto(PIC_FROM＿LOCALPHOTO);
+				doHandlerPhoto(PIC_FROM_LOCALPHOTO);
 			} else if (v == cancelBtn) {
 				PhotoPop.this.dismiss();
 			}
@@ -141,9 +141,9 @@ public class PhotoPop extends PopupWindow implements ZWCustomView {
 
 			// The gallery request asks the picker to crop straight into photoUri. Request code 0
 			// also comes back from the crop started after the camera.
-			if (type == PIC_FROM＿LOCALPHOTO) {
+			if (type == PIC_FROM_LOCALPHOTO) {
 				Intent intent = getCropImageIntent();
-				hostAct.startActivityForResult(intent, PIC_FROM＿LOCALPHOTO);
+				hostAct.startActivityForResult(intent, PIC_FROM_LOCALPHOTO);
 			} else {
 				Intent cameraIntent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
@@ -177,7 +177,7 @@ public class PhotoPop extends PopupWindow implements ZWCustomView {
 		intent.setDataAndType(photoUri, "image/*");
 		setIntentParams(intent);
 		try {
-			hostAct.startActivityForResult(intent, PIC_FROM＿LOCALPHOTO);
+			hostAct.startActivityForResult(intent, PIC_FROM_LOCALPHOTO);
 		} catch (ActivityNotFoundException anfe) {
 			String errorMessage = "Whoops - your device doesn't support the crop action!";
 			CustomToast.showLongToast(hostAct, errorMessage);
@@ -209,7 +209,7 @@ public class PhotoPop extends PopupWindow implements ZWCustomView {
 			return;
 		}
 		switch (requestCode) {
-		case PIC_FROM＿LOCALPHOTO:// 表示从file选取图片 操作完直接return
+		case PIC_FROM_LOCALPHOTO:// 表示从file选取图片 操作完直接return
 			try {
 				Uri picked = data != null && data.getData() != null ? data.getData() : photoUri;
 				if (picked != null) {
