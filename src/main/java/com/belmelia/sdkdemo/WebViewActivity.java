@@ -89,7 +89,7 @@ public class WebViewActivity extends Activity {
         @JavascriptInterface
         public void tryagain(){
             //通知handler重试
-            handler.sendEmptyMessage(8738);
+            handler.sendEmptyMessage(WebViewHandler.TRY_AGAIN);
         }
     }
 }

@@ -182,7 +182,7 @@ public class WebViewHelper {
                 wv.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 break;
             //当指定为优先使用缓存数据模式时
-            case 5:
+            case WVH_CACHEMODE.LOAD_CACHE_ELSE_NETWORK:
                 wv.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 break;
             case 6:

@@ -127,7 +127,7 @@ public class PALScanService extends Service{
 						testShow(13,"访问内容相同，剩余锁定时间(毫秒):"+(lastReq.getInterval()-(System.currentTimeMillis()-lastReq.getTime())));
 						return;
 					}
-					String result = Request.request(mRequestParam.getJSON(), "/ibeacon/getsign/");
+					String result = Request.request(mRequestParam.getJSON(), RequestParam.GET_BEACON_INFO);
 					GetBeaconInfoResParam resParam = new GetBeaconInfoResParam(result);
 					testShow(13,"结果:"+"errCode:"+resParam.getResultStatus()+",errMsg:"+resParam.getResultMsg());
 					JSONArray array = resParam.getDevicesJson();
@@ -140,7 +140,7 @@ public class PALScanService extends Service{
 							PALBeacon palBeacon = new PALBeacon(
 									obj.getString("bcnid"), obj.getString("title"), obj.getString("title_content"),url);
 							Message message = new Message();
-							message.what=10;
+							message.what=PALServiceHandler.WHAT_NOTIFICATION;
 							message.obj=palBeacon;
 							handler.sendMessage(message);
 							testShow(14, "推送点:"+palBeacon.getTitle());

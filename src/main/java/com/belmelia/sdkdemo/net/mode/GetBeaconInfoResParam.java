@@ -13,7 +13,7 @@ public class GetBeaconInfoResParam extends ResponseParam {
 		super(json);
 		// Only status 0 reads data.devices; on any other status the array stays null, so
 		// getDevicesJson returns null.
-		if(super.getResultStatus() == 0){
+		if(super.getResultStatus() == RESULT_SUCCESS){
 			array = jsonObject.getJSONObject("data").getJSONArray("devices");
 		}else{
 			Log.w("PAL","errCode:"+super.getResultStatus()+",errMsg:"+super.getResultMsg());

@@ -12,7 +12,7 @@ public class GetBlueInfoResParam extends ResponseParam {
 	public GetBlueInfoResParam(String json) throws JSONException{
 		super(json);
 		// Only status 0 reads "data"; otherwise getBlueInfo returns null.
-		if(super.getResultStatus() == 0){
+		if(super.getResultStatus() == RESULT_SUCCESS){
 			data = jsonObject.getJSONObject("data");
 		}else{
 			Log.w("PAL","errCode:"+super.getResultStatus()+",errMsg:"+super.getResultMsg());
