@@ -102,7 +102,7 @@ public class PALBeaconManager {
 		btA = pm.checkPermission("android.permission.BLUETOOTH_ADMIN", context.getPackageName());
 		Intent svr = new Intent(context, PALScanService.class);
 		List<ResolveInfo> ifs = pm.queryIntentServices(svr, PackageManager.MATCH_DEFAULT_ONLY);
-		return (bt == 0 && btA == 0 && ifs.size() > 0);
+		return (bt == PackageManager.PERMISSION_GRANTED && btA == PackageManager.PERMISSION_GRANTED && ifs.size() > 0);
 	}
 	
 	public boolean hasBluetoothle(){
