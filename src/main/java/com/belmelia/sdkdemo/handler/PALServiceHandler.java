@@ -15,28 +15,28 @@ import java.lang.ref.WeakReference;
  * 用来处理PALScanService的Handler.
  */
 public class PALServiceHandler extends Handler {
-	private WeakReference<PALScanService> mActivity;
+	private WeakReference<PALScanService> mService;
 	public final static int WHAT_NOTIFICATION = 10;
 
 
 	public PALServiceHandler() {
 	}
 
-	public PALServiceHandler(PALScanService activity) {
-		mActivity = new WeakReference<PALScanService>(activity);
+	public PALServiceHandler(PALScanService service) {
+		mService = new WeakReference<PALScanService>(service);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		PALScanService act = mActivity.get();
-		if (act != null) {
+		PALScanService service = mService.get();
+		if (service != null) {
 			switch (msg.what) {
 			case WHAT_NOTIFICATION:
 				PALBeacon beacon = (PALBeacon) msg.obj;
 				NotificationUtil notificationUtil = new NotificationUtil(
-						(NotificationManager) act
+						(NotificationManager) service
 								.getSystemService(Context.NOTIFICATION_SERVICE));
-				notificationUtil.postNotification(act,
+				notificationUtil.postNotification(service,
 						Integer.parseInt(beacon.getBeacon_key()),
 						beacon.getTitle(), "当前Beacon:"+beacon.getBeacon_key()+","+beacon.getMsg(),
 						beacon.getUrl());
