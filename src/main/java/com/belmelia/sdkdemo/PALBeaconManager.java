@@ -213,10 +213,10 @@ public class PALBeaconManager {
 
 					SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss",
 							Locale.getDefault());
-					Date dt1 = df.parse(bule.getString("blue_start"));
-					Date dt2 = df.parse(bule.getString("blue_end"));
-					Date dt3 = df.parse(df.format(new Date()));
-					if (dt3.after(dt1) && dt3.before(dt2)) {
+					Date start = df.parse(bule.getString("blue_start"));
+					Date end = df.parse(bule.getString("blue_end"));
+					Date now = df.parse(df.format(new Date()));
+					if (now.after(start) && now.before(end)) {
 						flag = true;
 					} else {
 						flag = false;

@@ -50,7 +50,7 @@ public class PALScanService extends Service{
 	}
 	
 	@Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
             Log.e("PAL", "*** Service PALBinder()");
             return new PALBinder();
     }
@@ -165,9 +165,9 @@ public class PALScanService extends Service{
 			iBeaconClass.iBeacon iBeacon = iBeaconClass.beaconFromLeScan(device, rssi, scanRecord);//得到豆子信息
 			if(iBeacon==null)return;
 			// Major and minor are joined as the key, for example 1 and 23 give "1:23".
-			String temp = String.valueOf(iBeacon.major)+":"+iBeacon.minor;
-			testShow(11,"当前Beacon:"+temp+",个数:"+beaconInfo.size());
-			beaconInfo.put(temp+"", iBeacon);//更新、放入豆子信息
+			String key = String.valueOf(iBeacon.major)+":"+iBeacon.minor;
+			testShow(11,"当前Beacon:"+key+",个数:"+beaconInfo.size());
+			beaconInfo.put(key+"", iBeacon);//更新、放入豆子信息
 			// Fires on the first callback after timeDelayed zeroes the counter, or on the 64th
 			// callback since the last firing (64² = 4096 > 4000, 63² = 3969).
 			if(scan_count == 0 || scan_count*scan_count>REQUEST_INTERVAL){
