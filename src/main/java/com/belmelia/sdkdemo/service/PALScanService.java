@@ -167,7 +167,7 @@ public class PALScanService extends Service{
 			// Major and minor are joined as the key, for example 1 and 23 give "1:23".
 			String key = String.valueOf(iBeacon.major)+":"+iBeacon.minor;
 			testShow(11,"当前Beacon:"+key+",个数:"+beaconInfo.size());
-			beaconInfo.put(key+"", iBeacon);//更新、放入豆子信息
+			beaconInfo.put(key, iBeacon);//更新、放入豆子信息
 			// Fires on the first callback after timeDelayed zeroes the counter, or on the 64th
 			// callback since the last firing (64² = 4096 > 4000, 63² = 3969).
 			if(scan_count == 0 || scan_count*scan_count>REQUEST_INTERVAL){
